@@ -1,0 +1,24 @@
+package com.dorrario.os11.theme.adapter;
+
+import android.view.View;
+
+/**
+ * Reports deletion of the bound position first, then rebinds all rows so positions match.
+ */
+class RecordTrashClickListener implements View.OnClickListener {
+
+    final int position;
+    final RecordAdapter adapter;
+
+    RecordTrashClickListener(RecordAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onDelete(position);
+        adapter.notifyDataSetChanged();
+        adapter.a();
+    }
+}

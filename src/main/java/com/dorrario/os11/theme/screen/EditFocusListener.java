@@ -1,0 +1,20 @@
+package com.dorrario.os11.theme.screen;
+
+class EditFocusListener implements a.a.a.a.f {
+
+    final ContactFragment contactFragment;
+
+    EditFocusListener(ContactFragment contactFragment) {
+        this.contactFragment = contactFragment;
+    }
+
+    @Override
+    public void a(boolean hasFocus) {
+        // Acts only on focus loss; the search box is reset so that a later touch can focus it
+        // again.
+        if (!hasFocus) {
+            this.contactFragment.searchBox.setFocusable(false);
+            this.contactFragment.searchBox.setFocusableInTouchMode(true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorrario.os11.theme.screen;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class EnterKeyListener implements View.OnKeyListener {
+    final AddFavoriteFragment fragment;
+
+    EnterKeyListener(AddFavoriteFragment addFavoriteFragment) {
+        fragment = addFavoriteFragment;
+    }
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent) {
+        // Key code 66 is consumed so it never reaches the search box; every other key passes
+        // through.
+        if (i == 66) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

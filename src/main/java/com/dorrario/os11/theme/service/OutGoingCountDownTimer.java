@@ -1,0 +1,26 @@
+package com.dorrario.os11.theme.service;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+class OutGoingCountDownTimer extends CountDownTimer {
+    final OutGoingClickListener listener;
+
+    OutGoingCountDownTimer(OutGoingClickListener outgoingclicklistener, long l, long l1) {
+        super(l, l1);
+        listener = outgoingclicklistener;
+    }
+
+    /**
+     * GONE, unlike INVISIBLE, also frees the view's layout space.
+     */
+    public void onFinish() {
+        listener.service.comingSoonView.setVisibility(View.GONE);
+        listener.service.timer = null;
+    }
+
+    public void onTick(long l) {
+        // 0 is VISIBLE; each tick shows the view again.
+        listener.service.comingSoonView.setVisibility(0);
+    }
+}

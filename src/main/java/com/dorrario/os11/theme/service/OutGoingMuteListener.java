@@ -1,0 +1,25 @@
+package com.dorrario.os11.theme.service;
+
+import android.widget.CompoundButton;
+
+class OutGoingMuteListener implements CompoundButton.OnCheckedChangeListener {
+    final OutGoingCallService service;
+
+    OutGoingMuteListener(OutGoingCallService outgoingcallservice) {
+        super();
+        service = outgoingcallservice;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        // The checkRecording flag decides, not the toggle's checked state. While it is set, the
+        // mic is unmuted and MODE_IN_CALL restored; otherwise it is muted.
+        if (service.checkRecording) {
+            service.audioManager.setMicrophoneMute(false);
+            service.audioManager.setMode(2);
+            return;
+        } else {
+            service.audioManager.setMicrophoneMute(true);
+            return;
+        }
+    }
+}

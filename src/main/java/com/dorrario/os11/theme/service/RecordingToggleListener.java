@@ -1,0 +1,53 @@
+package com.dorrario.os11.theme.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.media.RingtoneManager;
+import android.support.v4.app.bx;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.dorrario.os11.theme.R;
+import com.dorrario.os11.theme.recorder.CallRecorder;
+
+class  RecordingToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final OutGoingCallService service;
+
+    RecordingToggleListener(OutGoingCallService outgoingcallservice) {
+        super();
+        service = outgoingcallservice;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        // With no number known, both checking and unchecking are ignored.
+        if (service.number.equalsIgnoreCase(""))
+            return;
+        if (flag) {
+            // Every check builds a new recorder. Checking twice without stopping drops the old
+            // reference.
+            service.recorder = new CallRecorder(OutGoingCallService.context);
+            service.recorder.startRecording(service.number);
+            service.recording = true;
+            PendingIntent pendingintent = PendingIntent.getActivity(OutGoingCallService.context, 0, service.callIntent, 0);
+            bx.d builder = (new bx.d(OutGoingCallService.context)).e("Recorder Running").a("Recorder Call").b("Notification recording.").a(R.drawable.ic_recording_notification).a(pendingintent);
+            // Type 2 is the default notification sound.
+            builder.a(RingtoneManager.getDefaultUri(2));
+            Notification notification = builder.c();
+            // 16 is FLAG_AUTO_CANCEL, so tapping clears the notification. Id 0 makes each start
+            // replace the last one.
+            notification.flags = 16;
+            ((NotificationManager) service.getSystemService("notification")).notify(0, notification);
+            // 0 is LENGTH_SHORT.
+            Toast.makeText(OutGoingCallService.context, "Start Recording!", 0).show();
+            return;
+        }
+        // Unchecking stops only a recording started here; otherwise nothing happens.
+        if (service.recording) {
+            service.recorder.stopRecording();
+            Toast.makeText(OutGoingCallService.context, "Stop Record!", 0).show();
+            service.recording = false;
+            return;
+        }
+    }
+}

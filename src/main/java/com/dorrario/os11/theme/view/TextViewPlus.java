@@ -1,0 +1,56 @@
+package com.dorrario.os11.theme.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.dorrario.os11.theme.AttrResources;
+
+/**
+ * A TextView whose font is loaded from assets/fonts, named by a layout attribute.
+ */
+public class TextViewPlus extends TextView {
+    /**
+     * Built without attributes, it keeps the default typeface.
+     */
+    public TextViewPlus(Context context) {
+        super(context);
+    }
+
+    public TextViewPlus(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        readFontAttributes(context, attributeset);
+    }
+
+    public TextViewPlus(Context context, AttributeSet attributeset, int i) {
+        super(context, attributeset, i);
+        readFontAttributes(context, attributeset);
+    }
+
+    private void readFontAttributes(Context context, AttributeSet attributeset) {
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, AttrResources.styleable.TextViewPlus);
+        // Index 0 is the styleable's first attribute; it is null when the attribute is unset.
+        String s = typedarray.getString(0);
+        loadFont(context, s);
+        // Recycle only after reading; the array cannot be used afterwards.
+        typedarray.recycle();
+    }
+
+    public boolean loadFont(Context context, String s) {
+        Typeface typeface;
+        try {
+            // For example, "a.ttf" loads "fonts/a.ttf". Any failure is logged, returns false and
+            // keeps the current typeface.
+            typeface = Typeface.createFromAsset(context.getAssets(), (new StringBuilder()).append("fonts/").append(s).toString());
+        } catch (Exception exception) {
+            Log.e("AAAA", (new StringBuilder()).append("Unable to load typeface: ").append(exception.getMessage()).toString());
+            return false;
+        }
+
+        setTypeface(typeface);
+        return true;
+    }
+}
