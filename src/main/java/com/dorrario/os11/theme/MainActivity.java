@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.an;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrario.os11.theme.callback.ContactActionListener;
-import com.dorrario.os11.theme.data.ContactRecorder;
+import com.dorrario.os11.theme.recording.ContactRecorder;
 import com.dorrario.os11.theme.model.Contact;
 import com.dorrario.os11.theme.screen.ContactDetailFragment;
 import com.dorrario.os11.theme.screen.ContactFragment;
@@ -94,11 +94,11 @@ public class MainActivity extends FragmentActivity implements
 
 	private Fragment currentFragment;
 
-	private ay pendingTransaction;
+	private FragmentTransaction pendingTransaction;
 
-	private ay transaction;
+	private FragmentTransaction transaction;
 
-	private an fragmentManager;
+	private FragmentManager fragmentManager;
 
 	private Contact selectedContact = null;
 
@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity implements
 
 	LinearLayout bottomBar;
 
-	an mainFragmentManager;
+	FragmentManager mainFragmentManager;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -153,7 +153,7 @@ public class MainActivity extends FragmentActivity implements
 		initRecorder();
 		// Any running OutGoingCallService is stopped whenever this screen is created.
 		this.stopService(new Intent(this, OutGoingCallService.class));
-		mainFragmentManager = j();
+		mainFragmentManager = getSupportFragmentManager();
 		// Views must be bound before the buttons are checked below and before applyTheme touches
 		// bottomBar.
 		bindViews();
@@ -268,10 +268,10 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void showFragment(Fragment p_fragment, String p_tag) {
-		fragmentManager = j();
-		transaction = fragmentManager.a();
-		transaction.b(R.id.framelayout, p_fragment, p_tag);
-		transaction.h();
+		fragmentManager = getSupportFragmentManager();
+		transaction = fragmentManager.beginTransaction();
+		transaction.replace(R.id.framelayout, p_fragment, p_tag);
+		transaction.commit();
 	}
 
 	/**
@@ -280,12 +280,12 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	public void showFragmentWithAnimation(Fragment p_fragment, int animationIn,
 			int animationOut, Bundle p_bundle) {
-		p_fragment.g(p_bundle);
-		fragmentManager = j();
-		transaction = fragmentManager.a();
-		transaction.a(animationIn, animationOut);
-		transaction.b(R.id.framelayout, p_fragment);
-		transaction.h();
+		p_fragment.setArguments(p_bundle);
+		fragmentManager = getSupportFragmentManager();
+		transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(animationIn, animationOut);
+		transaction.replace(R.id.framelayout, p_fragment);
+		transaction.commit();
 	}
 
 	/**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Lists blocked numbers and shows each one as the matching contact's name, or its first phone when
  * the name is null.
  */
-public class BlockListAdapter extends com.daimajia.swipe.a.b_2 {
+public class BlockListAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapter {
     private ArrayList<String> blocks;
 
     private Context context;
@@ -59,20 +59,20 @@ public class BlockListAdapter extends com.daimajia.swipe.a.b_2 {
 
     // id of the swipe layout inside each row
     @Override
-    public int d_(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 
     // creates the row view
     @Override
-    public View a(int position, ViewGroup parent) {
+    public View generateView(int position, ViewGroup parent) {
         View item = LayoutInflater.from(context).inflate(R.layout.item_block, null);
         return item;
     }
 
     // binds the blocked number to the row view
     @Override
-    public void a(int position, View convertView) {
+    public void fillValues(int position, View convertView) {
         // These fields are overwritten for each row bound. They hold only the row bound last.
         blockText = (TextView) convertView.findViewById(R.id.tv_block);
         contentLayout = (LinearLayout) convertView.findViewById(R.id.ln_main);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows names under sticky headers and groups them into sections by their first character.
  */
 public class ContactAdapter extends BaseAdapter implements SectionIndexer,
-		se.emilsjolander.stickylistheaders.n {
+		se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
 	private final Context context;
 
@@ -120,7 +120,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		HeaderViewHolder holder;
 		if (convertView == null) {
 			holder = new HeaderViewHolder();
@@ -138,7 +138,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	@Override
-	public long a(int position) {
+	public long getHeaderId(int position) {
 		return KeyboardUtils.getHeaderId(names.get(position));
 	}
 

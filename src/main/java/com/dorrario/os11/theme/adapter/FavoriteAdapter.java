@@ -75,11 +75,11 @@ public class FavoriteAdapter extends BaseAdapter {
 		} else {
 			holder = (FavoriteViewHolder) view.getTag();
 		}
-		// Needs a non-empty name. The initial is shown only if SideBar.letters contains it,
+		// Needs a non-empty name. The initial is shown only if SideBar.LETTERS contains it,
 		// otherwise "#".
 		String letter = contacts.get(position).getName().substring(0, 1).toUpperCase();
 		holder.letterText.setText("#");
-		for (String item : SideBar.letters) {
+		for (String item : SideBar.LETTERS) {
 			if (item.equals(letter)) {
 				holder.letterText.setText(letter);
 				break;
@@ -91,7 +91,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			holder.letterText.setVisibility(View.VISIBLE);
 		} else {
 			holder.avatarImage.setVisibility(View.VISIBLE);
-			com.b.a.m.c(context).a(contacts.get(position).getPhoto()).e().a(holder.avatarImage);
+			com.bumptech.glide.Glide.with(context).load(contacts.get(position).getPhoto()).dontAnimate().into(holder.avatarImage);
 			holder.letterText.setVisibility(View.GONE);
 		}
 		holder.nameText.setText(contacts.get(position).getName());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.dorrario.os11.theme.R;
 import com.dorrario.os11.theme.model.Photo;
 
@@ -45,11 +45,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     @Override
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         // The photo's path at this position is wrapped in a File on every bind.
-        m.c(context)
-                .a(new File(items.get(position).getPath()))
-                .d()
-                .f()
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(new File(items.get(position).getPath()))
+                .centerCrop()
+                .crossFade()
+                .into(holder.thumbnail);
     }
 
     @Override

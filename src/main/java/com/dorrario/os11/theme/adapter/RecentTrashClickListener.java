@@ -19,6 +19,6 @@ class RecentTrashClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.listener.onDelete(position);
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.closeAllItems();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.dorrario.os11.theme.R;
 import com.dorrario.os11.theme.contacts.ContactReader;
 import com.dorrario.os11.theme.model.Contact;
@@ -72,7 +72,7 @@ public class RecordAdapter extends BaseSwipeAdapter {
         if (contact.getPhoto() == null){
             avatar.setImageResource(R.drawable.ic_person);
         } else {
-            m.c(context).a(contact.getPhoto()).e().a(avatar);
+            Glide.with(context).load(contact.getPhoto()).dontAnimate().into(avatar);
         }
         // Without a name, the first stored number is shown, so the contact needs at least one.
         if (contact.getName() == null) {

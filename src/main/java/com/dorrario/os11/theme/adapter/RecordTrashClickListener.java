@@ -19,6 +19,6 @@ class RecordTrashClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.listener.onDelete(position);
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.closeAllItems();
     }
 }

@@ -18,6 +18,6 @@ class RemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.listener.onRemove(position);
         adapter.notifyDataSetChanged();
-        adapter.a();
+        adapter.closeAllItems();
     }
 }

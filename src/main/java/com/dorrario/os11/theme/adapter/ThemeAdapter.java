@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.dorrario.os11.theme.R;
 
 import java.util.List;
@@ -47,10 +47,10 @@ public class ThemeAdapter extends ArrayAdapter<Integer> {
         ThemeHolder vh = (ThemeHolder) view.getTag();
 
         // The integer at this position is passed on every call, recycled views included.
-        m.c(context)
-                .a(images.get(position))
-                .e()
-                .a(vh.thumbnail);
+        Glide.with(context)
+                .load(images.get(position))
+                .dontAnimate()
+                .into(vh.thumbnail);
 
         return view;
     }

@@ -20,7 +20,7 @@ class AddBlockClickListener
         // Reset each time the dialog opens, because the confirm handler only ever sets it to
         // false.
         fragment.isNewNumber = true;
-        Dialog dialog = new Dialog(fragment.r());
+        Dialog dialog = new Dialog(fragment.getActivity());
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.layout_add_block);
         EditText ed_number = (EditText) dialog.findViewById(R.id.ed_number);

@@ -54,13 +54,13 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        prefs = r().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "launchMarket", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         bindViews(view);
         // A non-null bundle sets fromEdit, which changes where Cancel leads. Only the phone field
         // is prefilled from it.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             fromEdit = true;
             edTel.setText(bundle.getString("contact"));
@@ -86,7 +86,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_done: {
-                ContactEditor store = new ContactEditor(r());
+                ContactEditor store = new ContactEditor(getActivity());
                 String title = edFullName.getText().toString();
                 // Exactly one number is stored, taken as typed. An empty phone field still adds an
                 // empty string.
@@ -99,11 +99,11 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                 // On success the screen returns to the contact list. On failure the form stays
                 // open so the typed input is kept.
                 if (store.insertContact(newContact)) {
-                    Toast.makeText(r(), "Add Contact Success",
+                    Toast.makeText(getActivity(), "Add Contact Success",
                             Toast.LENGTH_SHORT).show();
                     openHome();
                 } else {
-                    Toast.makeText(r(), "Add Contact Error",
+                    Toast.makeText(getActivity(), "Add Contact Error",
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -129,12 +129,12 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
      */
     private void openKeypad() {
         KeypadFragment fragment = new KeypadFragment();
-        ((MainActivity)r()).showFragmentWithAnimation(fragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        ((MainActivity)getActivity()).showFragmentWithAnimation(fragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
     }
 
     private void openHome() {
         ContactFragment fragment = new ContactFragment();
-        ((MainActivity)r()).showFragmentWithAnimation(fragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        ((MainActivity)getActivity()).showFragmentWithAnimation(fragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
     }
 
 }

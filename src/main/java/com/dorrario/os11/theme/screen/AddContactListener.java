@@ -17,6 +17,6 @@ class AddContactListener implements View.OnClickListener {
         // Kept in addFragment. It slides in from the right, the opposite direction to the
         // favorites and settings transitions.
         fragment.addFragment = new AddContactFragment();
-        ((MainActivity)fragment.r()).showFragmentWithAnimation(fragment.addFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
+        ((MainActivity)fragment.getActivity()).showFragmentWithAnimation(fragment.addFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
     }
 }

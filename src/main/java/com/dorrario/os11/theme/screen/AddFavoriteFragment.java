@@ -73,8 +73,8 @@ public class AddFavoriteFragment extends Fragment implements TextWatcher, Adapte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        favoriteDatabase = new FavoriteDatabase(r());
-        allContacts = new ContactReader(r()).loadContacts();
+        favoriteDatabase = new FavoriteDatabase(getActivity());
+        allContacts = new ContactReader(getActivity()).loadContacts();
         // Sorted before contactNames is built, so adapter rows, contactNames and allContacts share
         // one order and index.
         Collections.sort(allContacts, new FavoriteComparator(this));
@@ -92,7 +92,7 @@ public class AddFavoriteFragment extends Fragment implements TextWatcher, Adapte
             for (Contact contact : allContacts) {
                 contactNames.add(contact.getName());
             }
-            adapter = new ContactAdapter(r(), contactNames);
+            adapter = new ContactAdapter(getActivity(), contactNames);
             listView.setEmptyView(view.findViewById(R.id.empty));
             listView.setAreHeadersSticky(true);
             listView.setAdapter(adapter);
@@ -143,9 +143,9 @@ public class AddFavoriteFragment extends Fragment implements TextWatcher, Adapte
         searchLayout = (RelativeLayout) view.findViewById(R.id.rl_search);
         scrollLayout = (RelativeLayout) view.findViewById(R.id.scroll);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        KeyboardUtils.toggleKeyboard(r(), searchBox);
+        KeyboardUtils.toggleKeyboard(getActivity(), searchBox);
 
-        a.a.a.a.c.a(r(), new SearchFocusListener(this));
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(getActivity(), new SearchFocusListener(this));
 
         searchBox.setOnKeyListener(new EnterKeyListener(this));
     }
@@ -238,14 +238,14 @@ public class AddFavoriteFragment extends Fragment implements TextWatcher, Adapte
             }
         }
         if (ok) {
-            Toast.makeText(r(), "Successful!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Successful!", Toast.LENGTH_SHORT).show();
             // Stored under the id's decimal string, the same key buildCandidates passes to
             // countFavorites.
             favoriteDatabase.addFavorite("" + filteredResults.get(position).getId(), filteredResults.get(position).getId());
             FavoritesFragment favoritesFragment = new FavoritesFragment();
-            ((MainActivity)r()).showFragmentWithAnimation(favoritesFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+            ((MainActivity)getActivity()).showFragmentWithAnimation(favoritesFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
         } else {
-            Toast.makeText(r(), "Contact exist!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Contact exist!", Toast.LENGTH_SHORT).show();
         }
     }
 

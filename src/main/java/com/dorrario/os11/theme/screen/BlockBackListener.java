@@ -20,6 +20,6 @@ class BlockBackListener
     @Override
     public void onClick(View view) {
         SettingsFragment settingsfragment = new SettingsFragment();
-        ((MainActivity)fragment.r()).showFragmentWithAnimation(settingsfragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        ((MainActivity)fragment.getActivity()).showFragmentWithAnimation(settingsfragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
     }
 }

@@ -47,7 +47,7 @@ public class BlockedNumbersFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_block, container, false);
         // Prefs and editor are set up before views are bound, because the listeners read and write
         // them.
-        prefs = r().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         bindViews();
         return rootView;
@@ -59,7 +59,7 @@ public class BlockedNumbersFragment extends Fragment {
         loadBlockedList();
         // The adapter is given this list instance. Each change reloads the list and hands the new
         // instance over through setBlocks.
-        blockAdapter = new BlockListAdapter(r(), (ArrayList<String>) blockedList, new BlockRemoveListener(this));
+        blockAdapter = new BlockListAdapter(getActivity(), (ArrayList<String>) blockedList, new BlockRemoveListener(this));
         blockAdapter.setMode(Attributes.Mode.Single);
         blockListView.setAdapter(blockAdapter);
         blockListView.setSelected(true);

@@ -67,11 +67,11 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_itemcontact, viewGroup,
                 false);
-        callHelper = new ContactActions(r());
-        prefs = r().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
+        callHelper = new ContactActions(getActivity());
+        prefs = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        favorites = new FavoriteDatabase(r());
-        Bundle arguments = n();
+        favorites = new FavoriteDatabase(getActivity());
+        Bundle arguments = getArguments();
         contact = (Contact) arguments.getSerializable("contact");
         // A missing KEY_INDEX reads as 0, which the back button maps to favorites.
         position = arguments.getInt("KEY_INDEX");
@@ -144,8 +144,8 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         // shown.
         if (contact.getPhotoUri() != null) {
             avatar.setVisibility(View.VISIBLE);
-            com.b.a.m.a(r()).a(contact.getPhotoUri()).e()
-                    .a(avatar);
+            com.bumptech.glide.Glide.with(getActivity()).load(contact.getPhotoUri()).dontAnimate()
+                    .into(avatar);
             nameInitial.setVisibility(View.GONE);
         } else {
             nameInitial.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tv_tel:
                 if (phoneView.getText().equals("")) {
-                    Toast.makeText(r(), "No Number!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
                 } else {
                     callHelper.dial(contact.getPhones().get(0));
                 }
@@ -190,7 +190,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.img_call:
                 if (phoneView.getText().equals("")) {
-                    Toast.makeText(r(), "No Number!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
                 } else {
                     callHelper.dial(contact.getPhones().get(0));
                 }
@@ -198,7 +198,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
             case R.id.img_mail:
                 // A null email and an empty email both count as missing.
                 if (contact.getEmail() == null || contact.getEmail().equals("")) {
-                    Toast.makeText(r(), "No Email Address", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No Email Address", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.putExtra(Intent.EXTRA_EMAIL,
@@ -227,7 +227,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 if (position == 1) {
                     tempFragment = new RecentFragment();
                 }
-                ((MainActivity) r()).showFragmentWithAnimation(tempFragment,
+                ((MainActivity) getActivity()).showFragmentWithAnimation(tempFragment,
                         R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 break;
             case R.id.tv_sharec:
@@ -241,7 +241,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
                 break;
             case R.id.tv_addfavo:
-                Toast.makeText(r(), "Successful!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Successful!", Toast.LENGTH_SHORT).show();
                 // The id is stored as the value under its own key. FavoritesFragment lists every
                 // entry whose value is not 0.
                 favorites.putFavorite("" + contact.getId(), contact.getId());

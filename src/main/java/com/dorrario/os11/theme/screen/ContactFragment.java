@@ -69,7 +69,7 @@ public class ContactFragment extends Fragment implements TextWatcher,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_contact, container, false);
         // Inflated without a parent; bindViews later reads the name and image views from it.
-        headerLayout = r().getLayoutInflater().inflate(R.layout.list_header, null);
+        headerLayout = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);
         headerRow = (RelativeLayout) headerLayout.findViewById(R.id.rl_head);
         return rootView;
     }
@@ -79,7 +79,7 @@ public class ContactFragment extends Fragment implements TextWatcher,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        allContacts = new ContactReader(r()).loadContacts();
+        allContacts = new ContactReader(getActivity()).loadContacts();
         // Sorted before contactNames is built, so adapter positions, contactNames and allContacts
         // share one order.
         Collections.sort(allContacts, new ContactComparator(this));
@@ -93,8 +93,8 @@ public class ContactFragment extends Fragment implements TextWatcher,
             for (Contact contact : allContacts) {
                 contactNames.add(contact.getName());
             }
-            new ContactActions(r());
-            account = ContactActions.findGoogleAccount(AccountManager.get(r()));
+            new ContactActions(getActivity());
+            account = ContactActions.findGoogleAccount(AccountManager.get(getActivity()));
             // Without a Google account, the fixed text "My Name" is used.
             if (account == null) {
                 userName = "My Name";
@@ -103,7 +103,7 @@ public class ContactFragment extends Fragment implements TextWatcher,
                 // Keeps the part before the last "@", so name@host becomes name.
                 userName = userName.substring(0, userName.lastIndexOf("@"));
             }
-            adapter = new ContactAdapter(r(), contactNames);
+            adapter = new ContactAdapter(getActivity(), contactNames);
             listView.setOnHeaderClickListener(this);
             listView.setOnStickyHeaderChangedListener(this);
             listView.setOnStickyHeaderOffsetChangedListener(this);
@@ -205,11 +205,11 @@ public class ContactFragment extends Fragment implements TextWatcher,
         barLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bar);
         searchLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search);
         scrollLayout = (RelativeLayout) rootView.findViewById(R.id.scroll);
-        KeyboardUtils.toggleKeyboard(r(), searchBox);
+        KeyboardUtils.toggleKeyboard(getActivity(), searchBox);
 
-        a.a.a.a.c.a(r(), new a.a.a.a.f() {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(getActivity(), new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean b) {
+            public void onVisibilityChanged(boolean b) {
                 // Turning focusability off and back on in touch mode drops focus while keeping the
                 // box tappable.
                 if (!b) {

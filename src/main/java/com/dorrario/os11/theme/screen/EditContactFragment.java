@@ -52,10 +52,10 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 	public void onViewCreated(View view, Bundle bundle) {
 		super.onViewCreated(view, bundle);
 		bindViews(view);
-        contactWriter=new ContactEditor(r());
+        contactWriter=new ContactEditor(getActivity());
         // The arguments must hold a Contact under "contact". Its name and email must be non-null,
         // because isEmpty is called on both.
-        contact = (Contact) n().getSerializable("contact");
+        contact = (Contact) getArguments().getSerializable("contact");
 		// "#" is the fallback badge. It is replaced only when the upper-cased first letter is in
 		// SideBar.LETTERS, e.g. "anna" gives "A".
 		this.nameInitial.setText("#");
@@ -97,10 +97,10 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void applyTypeface() {
-        String typefaceName = r().getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getString("textfont",
+        String typefaceName = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getString("textfont",
                 "fonts/" + TextFontFragment.FONT_FILES[0]);
 
-        Typeface typeface = Typeface.createFromAsset(r().getAssets(), typefaceName);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), typefaceName);
 
         cancelView.setTypeface(typeface);
         doneView.setTypeface(typeface);
@@ -121,7 +121,7 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
             nexFragment = new ContactDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("contact", contact);
-            ((MainActivity) r()).showFragmentWithAnimation(nexFragment,
+            ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
                 R.anim.anim_left_to_center, R.anim.anim_center_to_right, bundle);
 			return;
 		case R.id.tv_done:
@@ -134,27 +134,27 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
             contact.setName(fullNameEdit.getText().toString());
 
             //Update Data To Contact
-            contactWriter = new ContactEditor(r());
+            contactWriter = new ContactEditor(getActivity());
             // The list screen follows whether or not the update succeeded; only the toast differs.
             if (contactWriter.updateContact(contact)) {
-                Toast.makeText(r(), "Update Success", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Update Success", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(r(), "Update Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Update Error", Toast.LENGTH_SHORT).show();
             }
             nexFragment = new ContactFragment();
-            ((MainActivity) r()).showFragmentWithAnimation(nexFragment,
+            ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
                 R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
 			return;
 		case R.id.tv_delete:
 		    // On failure the screen stays open, so the user can try again.
 		    boolean result = contactWriter.deleteContact(contact.getId());
             if (result) {
-                Toast.makeText(r(), "Delete Success", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
                 nexFragment = new ContactFragment();
-                ((MainActivity) r()).showFragmentWithAnimation(nexFragment,
+                ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
                         R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             } else {
-                Toast.makeText(r(), "Delete Error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Delete Error", Toast.LENGTH_SHORT).show();
             }
 			return;
 		default:

@@ -1,6 +1,6 @@
 package com.dorrario.os11.theme.screen;
 
-class EditFocusListener implements a.a.a.a.f {
+class EditFocusListener implements net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener {
 
     final ContactFragment contactFragment;
 
@@ -9,7 +9,7 @@ class EditFocusListener implements a.a.a.a.f {
     }
 
     @Override
-    public void a(boolean hasFocus) {
+    public void onVisibilityChanged(boolean hasFocus) {
         // Acts only on focus loss; the search box is reset so that a later touch can focus it
         // again.
         if (!hasFocus) {

@@ -53,7 +53,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        contacts = new ContactReader(r()).loadContacts();
+        contacts = new ContactReader(getActivity()).loadContacts();
         bindViews();
         // With no contacts, loadFavorites never runs. The add button and item click listeners are
         // then never registered.
@@ -66,7 +66,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     private void setupAdapter() {
         // No adapter is set when there are no favorites, so the list stays empty.
         if (favoriteContacts.size() > 0) {
-            adapter = new FavoriteAdapter(r(), this.favoriteContacts, listView, new FavoritesSwipeListener(this));
+            adapter = new FavoriteAdapter(getActivity(), this.favoriteContacts, listView, new FavoritesSwipeListener(this));
             listView.setAdapter(adapter);
         }
     }
@@ -74,7 +74,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
     private void loadFavorites() {
         // The list is rebuilt from scratch, so repeated loads do not duplicate entries.
         favoriteContacts = new ArrayList<Contact>();
-        favorites = new FavoriteDatabase(r());
+        favorites = new FavoriteDatabase(getActivity());
         for (Contact contact : contacts) {
             // The key is the id as a string, e.g. id 42 gives "42". A stored value of 0 means not
             // a favorite.
@@ -99,7 +99,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener,
         // Only the add button registers this listener, so every click opens the add-favorite
         // screen.
         nextFragment = new AddFavoriteFragment();
-        ((MainActivity) r()).showFragmentWithAnimation(nextFragment,
+        ((MainActivity) getActivity()).showFragmentWithAnimation(nextFragment,
                 R.anim.anim_right_to_center, R.anim.anim_center_to_left, null);
     }
 

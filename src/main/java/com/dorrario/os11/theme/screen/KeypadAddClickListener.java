@@ -23,6 +23,6 @@ class KeypadAddClickListener
     // characters, not the full number.
     bundle.putString("contact", this.fragment.tvNumber.getText().toString());
     AddContactFragment addContactFragment = new AddContactFragment();
-    ((MainActivity)this.fragment.r()).showFragmentWithAnimation(addContactFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+    ((MainActivity)this.fragment.getActivity()).showFragmentWithAnimation(addContactFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
   }
 }

@@ -20,7 +20,7 @@ class KeypadCallClickListener
   @Override
   public void onClick(View view)
   {
-    ContactActions contactActions = new ContactActions(this.fragment.r());
+    ContactActions contactActions = new ContactActions(this.fragment.getActivity());
     contactActions.dial(this.fragment.number);
 
     this.fragment.number = "";

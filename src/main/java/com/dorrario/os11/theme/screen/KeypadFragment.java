@@ -51,7 +51,7 @@ public class KeypadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_keypad, container, false);
-        prefs = r().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "launchMarket", Context.MODE_PRIVATE);
         return rootView;
     }
@@ -89,8 +89,8 @@ public class KeypadFragment extends Fragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Clears both the display and the stored number so the two stay in step.
         tvNumber.setText("");
         number = "";

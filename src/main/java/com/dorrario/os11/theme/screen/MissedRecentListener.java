@@ -61,9 +61,9 @@ class MissedRecentListener
       bundle.putSerializable("contact", contact);
       bundle.putInt("KEY_INDEX", 1);
       ContactDetailFragment detailFragment = new ContactDetailFragment();
-      ((MainActivity)this.fragment.r()).showFragmentWithAnimation(detailFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
+      ((MainActivity)this.fragment.getActivity()).showFragmentWithAnimation(detailFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
     } else {
-      Toast.makeText(this.fragment.r(), "Contact don't exist", Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.fragment.getActivity(), "Contact don't exist", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -20,6 +20,6 @@ class OpenFavoritesListener
     @Override
     public void onClick(View view) {
         FavoritesFragment favoritesfragment = new FavoritesFragment();
-        ((MainActivity)fragment.r()).showFragmentWithAnimation(favoritesfragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+        ((MainActivity)fragment.getActivity()).showFragmentWithAnimation(favoritesfragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
     }
 }

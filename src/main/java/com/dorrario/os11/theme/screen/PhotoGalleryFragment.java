@@ -42,9 +42,9 @@ public class PhotoGalleryFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_photos);
         // Three columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
-        galleryAdapter = new GalleryAdapter(r());
+        galleryAdapter = new GalleryAdapter(getActivity());
         recyclerView.setAdapter(galleryAdapter);
-        PhotoLoader photoLoader = new PhotoLoader(r());
+        PhotoLoader photoLoader = new PhotoLoader(getActivity());
         photoLoader.load(new PhotoCursorCallback(this));
     }
 
@@ -76,7 +76,7 @@ public class PhotoGalleryFragment extends Fragment {
         cursor.close();
         Collections.sort(photos, new PhotoDateComparator(this));
         galleryAdapter.getItems().addAll(photos);
-        galleryAdapter.i_();
+        galleryAdapter.notifyDataSetChanged();
     }
 
     public static String formatDate(long seconds) {

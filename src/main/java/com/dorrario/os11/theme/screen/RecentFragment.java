@@ -50,9 +50,9 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_recent, container, false);
 
-        ContactReader reader = new ContactReader(r());
-        contactStore = new ContactEditor(r());
-        callManager = new ContactActions(r());
+        ContactReader reader = new ContactReader(getActivity());
+        contactStore = new ContactEditor(getActivity());
+        callManager = new ContactActions(getActivity());
         // Contacts are loaded once per view creation. They are used only to match call-log numbers
         // when a row's info is tapped.
         contacts = reader.loadContacts();
@@ -87,11 +87,11 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         // Reloads the full call log in place and passes it to whichever adapter is current.
         recentEntries.clear();
-        CallLogReader reader = new CallLogReader(r());
+        CallLogReader reader = new CallLogReader(getActivity());
         recentEntries.addAll(reader.loadCallLog());
         adapter.setItems(recentEntries);
     }
@@ -110,7 +110,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         }
         // A new adapter on every tab switch. The adapter field now points here, and the delete
         // handlers notify it.
-        adapter = new RecentAdapter(r(), missedEntries, new MissedRecentListener(this));
+        adapter = new RecentAdapter(getActivity(), missedEntries, new MissedRecentListener(this));
         listRecent.setAdapter(adapter);
     }
 
@@ -118,7 +118,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         // Cleared and refilled in place rather than replaced, so an adapter already holding this
         // list sees the new rows.
         recentEntries.clear();
-        CallLogReader reader = new CallLogReader(r());
+        CallLogReader reader = new CallLogReader(getActivity());
         recentEntries.addAll(reader.loadCallLog());
     }
 
@@ -126,7 +126,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         imgMissed.setImageResource(R.drawable.ic_recent_missed_normal);
         imgAll.setImageResource(R.drawable.ic_recent_all_checked);
         reloadRecents();
-        adapter = new RecentAdapter(r(), recentEntries,
+        adapter = new RecentAdapter(getActivity(), recentEntries,
                 new AllRecentListener(this));
         // Single mode lets only one row be swiped open at a time.
         adapter.setMode(Attributes.Mode.Single);

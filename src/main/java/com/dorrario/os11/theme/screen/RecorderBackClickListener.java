@@ -20,6 +20,6 @@ class RecorderBackClickListener
     // Back leads to the settings screen and uses the left-to-center animation like other back
     // moves.
     SettingsFragment settingsFragment = new SettingsFragment();
-    ((MainActivity)this.fragment.r()).showFragmentWithAnimation(settingsFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
+    ((MainActivity)this.fragment.getActivity()).showFragmentWithAnimation(settingsFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
   }
 }

@@ -47,7 +47,7 @@ public class RecorderFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_recorder, container,
                 false);
 
-        prefs = r().getSharedPreferences(
+        prefs = getActivity().getSharedPreferences(
                 "launchMarket", Context.MODE_PRIVATE);
         bindViews();
         return rootView;
@@ -57,14 +57,14 @@ public class RecorderFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The store must exist before setupList, which reads it through loadRecordings.
-        recordingStore = new ContactRecorder(r());
+        recordingStore = new ContactRecorder(getActivity());
         recordings = new ArrayList<>();
         setupList();
     }
 
     private void setupList() {
         recordings = loadRecordings();
-        adapter = new RecordAdapter(r(), recordings, new RecorderItemListener(this));
+        adapter = new RecordAdapter(getActivity(), recordings, new RecorderItemListener(this));
         // Single mode keeps at most one row swiped open.
         adapter.setMode(Attributes.Mode.Single);
         listRecords.setAdapter(adapter);

@@ -31,9 +31,9 @@ class RecorderItemListener
     this.fragment.recordings = this.fragment.loadRecordings();
     this.fragment.adapter.setRecords(this.fragment.recordings);
     if (deleted) {
-      Toast.makeText(this.fragment.r(), "Delete Access!", Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.fragment.getActivity(), "Delete Access!", Toast.LENGTH_SHORT).show();
     } else {
-      Toast.makeText(this.fragment.r(), "Delete Error!", Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.fragment.getActivity(), "Delete Error!", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.dorrario.os11.theme.screen;
 
-class SearchFocusListener implements a.a.a.a.f {
+class SearchFocusListener implements net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener {
     final AddFavoriteFragment fragment;
 
     SearchFocusListener(AddFavoriteFragment addFavoriteFragment) {
@@ -8,7 +8,7 @@ class SearchFocusListener implements a.a.a.a.f {
     }
 
     @Override
-    public void a(boolean flag) {
+    public void onVisibilityChanged(boolean flag) {
         // Turning focusability off and back on in touch mode drops focus while keeping the box
         // tappable.
         if (!flag) {

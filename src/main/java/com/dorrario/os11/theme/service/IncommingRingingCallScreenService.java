@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.dorrario.os11.theme.R;
 import com.dorrario.os11.theme.blur.BlurHelper;
 import com.dorrario.os11.theme.contacts.ContactReader;
@@ -229,7 +229,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 				}
 				if (contact.getPhotoUri() != null && !contact.getPhotoUri().isEmpty()) {
 					photoView.setVisibility(View.VISIBLE);
-					m.c(context).a(contact.getPhotoUri()).e().a(photoView);
+					Glide.with(context).load(contact.getPhotoUri()).dontAnimate().into(photoView);
 				} else {
 					photoView.setVisibility(View.INVISIBLE);
 				}

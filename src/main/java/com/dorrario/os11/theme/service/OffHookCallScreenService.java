@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.dorrario.os11.theme.R;
 import com.dorrario.os11.theme.contacts.ContactReader;
 import com.dorrario.os11.theme.model.Contact;
@@ -271,7 +271,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
                 }
                 if (contact.getPhotoUri() != null && !contact.getPhotoUri().isEmpty()) {
                     photoView.setVisibility(View.VISIBLE);
-                    m.c(context).a(contact.getPhotoUri()).e().a(photoView);
+                    Glide.with(context).load(contact.getPhotoUri()).dontAnimate().into(photoView);
                 } else {
                     photoView.setVisibility(View.INVISIBLE);
                 }

@@ -25,7 +25,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.m;
+import com.bumptech.glide.Glide;
 import com.dorrario.os11.theme.R;
 import com.dorrario.os11.theme.broadcast.OutgoingCallReceiver;
 import com.dorrario.os11.theme.contacts.ContactReader;
@@ -69,7 +69,7 @@ public class OutGoingCallService extends Service implements View.OnClickListener
     CallRecorder recorder;
     String number = null;
     private OutgoingCallReceiver receiver;
-    private boolean checkRecording = false;
+    boolean checkRecording = false;
     private boolean recordingActive = false;
     boolean recording = false;
     SharedPreferences prefs;
@@ -251,7 +251,7 @@ public class OutGoingCallService extends Service implements View.OnClickListener
                 }
                 if (contact.getPhotoUri() != null && !contact.getPhotoUri().isEmpty()) {
                     photoView.setVisibility(View.VISIBLE);
-                    m.c(context).a(contact.getPhotoUri()).e().a(photoView);
+                    Glide.with(context).load(contact.getPhotoUri()).dontAnimate().into(photoView);
                 } else {
                     photoView.setVisibility(View.INVISIBLE);
                 }

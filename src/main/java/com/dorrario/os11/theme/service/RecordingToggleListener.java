@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.media.RingtoneManager;
-import android.support.v4.app.bx;
+import android.support.v4.app.NotificationCompat;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -30,10 +30,10 @@ class  RecordingToggleListener implements CompoundButton.OnCheckedChangeListener
             service.recorder.startRecording(service.number);
             service.recording = true;
             PendingIntent pendingintent = PendingIntent.getActivity(OutGoingCallService.context, 0, service.callIntent, 0);
-            bx.d builder = (new bx.d(OutGoingCallService.context)).e("Recorder Running").a("Recorder Call").b("Notification recording.").a(R.drawable.ic_recording_notification).a(pendingintent);
+            NotificationCompat.Builder builder = (new NotificationCompat.Builder(OutGoingCallService.context)).setTicker("Recorder Running").setContentTitle("Recorder Call").setContentText("Notification recording.").setSmallIcon(R.drawable.ic_recording_notification).setContentIntent(pendingintent);
             // Type 2 is the default notification sound.
-            builder.a(RingtoneManager.getDefaultUri(2));
-            Notification notification = builder.c();
+            builder.setSound(RingtoneManager.getDefaultUri(2));
+            Notification notification = builder.build();
             // 16 is FLAG_AUTO_CANCEL, so tapping clears the notification. Id 0 makes each start
             // replace the last one.
             notification.flags = 16;

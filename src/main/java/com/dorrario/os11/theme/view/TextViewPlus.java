@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.dorrario.os11.theme.AttrResources;
+import com.dorrario.os11.theme.R;
 
 /**
  * A TextView whose font is loaded from assets/fonts, named by a layout attribute.
@@ -31,7 +31,7 @@ public class TextViewPlus extends TextView {
     }
 
     private void readFontAttributes(Context context, AttributeSet attributeset) {
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, AttrResources.styleable.TextViewPlus);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.TextViewPlus);
         // Index 0 is the styleable's first attribute; it is null when the attribute is unset.
         String s = typedarray.getString(0);
         loadFont(context, s);
