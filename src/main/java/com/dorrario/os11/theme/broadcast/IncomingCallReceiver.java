@@ -86,6 +86,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					serviceIntent = new Intent(context, OffHookCallScreenService.class);
 					serviceIntent.putExtra("num", phoneNumber);
 					context.startService(serviceIntent);
+					stopImmediately=false;
 					Log.e(" incomming phoneNumber: ", " "+phoneNumber);
 
 				}  else if (state == 0) {

@@ -33,7 +33,7 @@ abstract class SqlProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insertOrThrow(uri.getLastPathSegment(), null, values));
+        return ContentUris.withAppendedId(uri, db.insertOrThrow(uri.getLastPathSegment(), "_id", values));
     }
 
     @Override
