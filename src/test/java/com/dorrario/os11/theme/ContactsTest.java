@@ -165,6 +165,12 @@ public class ContactsTest {
         assertEquals("56", ((EditText) main.findViewById(R.id.ed_tel)).getText().toString());
         click(R.id.tv_cancle);
         assertTrue(TestPhone.shown(main) instanceof KeypadFragment);
+        click(R.id.btn_num5);
+        click(R.id.btn_num6);
+        click(R.id.btn_add);
+        click(R.id.tv_done);
+        list = main.findViewById(R.id.list);
+        assertEquals(Arrays.asList("Dora", "56"), names((ContactAdapter) list.getAdapter()));
     }
 
     @Test

@@ -151,6 +151,10 @@ public class FavoritesAndRecentsTest {
         TestPhone.settle();
         assertEquals(1, list.getCount());
         assertEquals("5550999", text(list.getChildAt(0), R.id.tv_titlename));
+        TestPhone.leaveAndReturn();
+        assertEquals(1, list.getCount());
+        list.getChildAt(0).findViewById(R.id.rl_contact).performClick();
+        assertEquals("tel:5550999", shadowOf(main).getNextStartedActivity().getDataString());
 
         main.findViewById(R.id.img_allrec).performClick();
         TestPhone.settle();

@@ -57,6 +57,10 @@ public class KeypadTest {
         assertEquals(Intent.ACTION_CALL + " tel:1%23", call.getAction() + " " + call.getData());
         assertEquals("", shown());
         main.findViewById(R.id.btn_num7).performClick();
+        TestPhone.leaveAndReturn();
+        assertEquals("", shown());
+        assertEquals(View.INVISIBLE, delete.getVisibility());
+        main.findViewById(R.id.btn_num7).performClick();
         add.performClick();
         TestPhone.settle();
         assertTrue(TestPhone.shown(main) instanceof AddContactFragment);

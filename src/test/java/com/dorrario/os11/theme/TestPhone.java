@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
  * Tests register the providers first (PhoneProviders.registerAll in @Before).
  */
 public final class TestPhone {
+    private static ActivityController<MainActivity> started;
+
     private TestPhone() {
     }
 
@@ -66,9 +69,15 @@ public final class TestPhone {
     /** Starts MainActivity as the launcher would, on the given remembered tab (0 favourites .. 4 settings). */
     public static MainActivity startMain(int tab) {
         prefs("launchMarket").edit().putInt("index_task", tab).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return main;
+        return started.get();
+    }
+
+    /** The user leaves the started app (e.g. for a call) and returns to it. */
+    public static void leaveAndReturn() {
+        started.pause().stop().restart().start().resume();
+        settle();
     }
 
     public static Fragment shown(MainActivity main) {

@@ -91,9 +91,11 @@ public class KeypadFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Clears both the display and the stored number so the two stay in step.
+        // Clears the display and the stored number and hides add and delete, as a long-press clear.
         tvNumber.setText("");
         number = "";
+        btnAdd.setVisibility(View.INVISIBLE);
+        btnDelete.setVisibility(View.INVISIBLE);
     }
 
     private void bindViews(View v) {

@@ -89,11 +89,11 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the full call log in place and passes it to whichever adapter is current.
-        recentEntries.clear();
-        CallLogReader reader = new CallLogReader(getActivity());
-        recentEntries.addAll(reader.loadCallLog());
-        adapter.setItems(recentEntries);
+        // Reloads the call log and the missed list in place; each tab's adapter holds its own list.
+        reloadRecents();
+        if (missedEntries != null)
+            filterMissed();
+        adapter.notifyDataSetChanged();
     }
 
     private void showMissed() {
@@ -104,14 +104,19 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
         // A new list on every switch. MissedRecentListener reads this field, so it must be the
         // same list the adapter holds.
         missedEntries = new ArrayList<>();
-        for (int i = 0; i < recentEntries.size(); i++) {
-            if (recentEntries.get(i).getType() == CallLog.Calls.MISSED_TYPE)
-                missedEntries.add(recentEntries.get(i));
-        }
+        filterMissed();
         // A new adapter on every tab switch. The adapter field now points here, and the delete
         // handlers notify it.
         adapter = new RecentAdapter(getActivity(), missedEntries, new MissedRecentListener(this));
         listRecent.setAdapter(adapter);
+    }
+
+    private void filterMissed() {
+        missedEntries.clear();
+        for (int i = 0; i < recentEntries.size(); i++) {
+            if (recentEntries.get(i).getType() == CallLog.Calls.MISSED_TYPE)
+                missedEntries.add(recentEntries.get(i));
+        }
     }
 
     private void reloadRecents() {

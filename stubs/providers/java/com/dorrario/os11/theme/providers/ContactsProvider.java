@@ -1,7 +1,7 @@
 // Stand-in for the phone's contacts provider (authority com.android.contacts), for tests and the
 // start example. Raw contacts and one data table; a contact's id and lookup key are its raw
-// contact's id, its name the data1 of its StructuredName row; Phone and Email rows are data rows
-// of their MIME type.
+// contact's id, its name the data1 of its StructuredName row, or when that is empty or missing its
+// first phone number, as on a phone; Phone and Email rows are data rows of their MIME type.
 package com.dorrario.os11.theme.providers;
 
 import android.content.ContentValues;
@@ -16,8 +16,10 @@ public class ContactsProvider extends SqlProvider {
                         + " account_name TEXT)",
                 "CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
                         + " contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT)",
-                "CREATE VIEW names AS SELECT raw_contact_id, data1 AS display_name FROM data"
-                        + " WHERE mimetype = '" + StructuredName.CONTENT_ITEM_TYPE + "'",
+                "CREATE VIEW names AS SELECT _id AS raw_contact_id, COALESCE(NULLIF((SELECT data1 FROM data"
+                        + " WHERE raw_contact_id = r._id AND mimetype = '" + StructuredName.CONTENT_ITEM_TYPE
+                        + "'), ''), (SELECT data1 FROM data WHERE raw_contact_id = r._id AND mimetype = '"
+                        + Phone.CONTENT_ITEM_TYPE + "' ORDER BY _id LIMIT 1)) AS display_name FROM raw_contacts r",
                 "CREATE VIEW contacts AS SELECT _id, CAST(_id AS TEXT) AS lookup, (SELECT display_name"
                         + " FROM names n WHERE n.raw_contact_id = r._id) AS display_name FROM raw_contacts r",
                 "CREATE VIEW data_view AS SELECT d.*, (SELECT display_name FROM names n WHERE"
