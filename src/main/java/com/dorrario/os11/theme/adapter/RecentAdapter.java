@@ -106,6 +106,8 @@ public class RecentAdapter extends BaseSwipeAdapter {
 
         if (entry.getType() == CallLog.Calls.MISSED_TYPE) { //designate missed calls
             nameText.setTextColor(Color.RED);
+        } else {
+            nameText.setTextColor(indexText.getTextColors());
         }
     }
 
