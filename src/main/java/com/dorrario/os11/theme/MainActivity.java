@@ -268,6 +268,10 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	private void showFragment(Fragment p_fragment, String p_tag) {
+		// Without tab fragments (started with a number) a tab shows nothing.
+		if (p_fragment == null) {
+			return;
+		}
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.framelayout, p_fragment, p_tag);

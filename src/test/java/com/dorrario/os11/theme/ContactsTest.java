@@ -110,7 +110,7 @@ public class ContactsTest {
 
         main = TestPhone.startMain(1);
         open(1);
-        for (int id : new int[] {R.id.tv_tel, R.id.img_call}) {
+        for (int id : new int[] {R.id.tv_tel, R.id.img_call, R.id.img_sms, R.id.tv_sendmes, R.id.tv_sharec, R.id.tv_block}) {
             ShadowToast.reset();
             click(id);
             assertEquals("No Number!", ShadowToast.getTextOfLatestToast());
@@ -123,6 +123,7 @@ public class ContactsTest {
     @Test
     public void editSavesDeletesAndCancels() throws Exception {
         int id = TestPhone.addContact("Anna", "111", "anna@mail.com");
+        addRow(id, Phone.CONTENT_ITEM_TYPE, "333");
         main = TestPhone.startMain(1);
         open(0);
         click(R.id.tv_edit);
@@ -135,7 +136,7 @@ public class ContactsTest {
         click(R.id.tv_done);
         assertEquals("Update Success", ShadowToast.getTextOfLatestToast());
         assertTrue(TestPhone.shown(main) instanceof ContactFragment);
-        assertEquals("Annie 222", held(Phone.CONTENT_URI, id, "display_name || ' ' || data1"));
+        assertEquals("Annie 222,333", held(Phone.CONTENT_URI, id, "display_name || ' ' || group_concat(data1)"));
         assertEquals("annie@mail.com", held(Email.CONTENT_URI, id, "data1"));
         open(0);
         click(R.id.tv_edit);

@@ -126,7 +126,7 @@ public class FavoritesAndRecentsTest {
 
     @Test
     public void recentsMergeFilterDialInfoTrashAndTimes() throws Exception {
-        TestPhone.addContact("Ann", "555-0101", null);
+        TestPhone.addContact("Ann", "555-0888", null);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         long now = System.currentTimeMillis();
@@ -167,9 +167,9 @@ public class FavoritesAndRecentsTest {
         assertEquals("5550999", left.getString(0));
         left.close();
         TestPhone.settle();
-        list.getChildAt(1).findViewById(R.id.trash).performClick();
+        list.getChildAt(0).findViewById(R.id.trash).performClick();
         TestPhone.settle();
-        TextView after = list.getChildAt(1).findViewById(R.id.tv_titlename);
+        TextView after = list.getChildAt(0).findViewById(R.id.tv_titlename);
         assertEquals("5550888", after.getText().toString());
         assertEquals(Color.BLACK, after.getCurrentTextColor());
         list.getChildAt(0).findViewById(R.id.rl_infor).performClick();

@@ -60,10 +60,13 @@ public class KeypadTest {
         TestPhone.leaveAndReturn();
         assertEquals("", shown());
         assertEquals(View.INVISIBLE, delete.getVisibility());
-        main.findViewById(R.id.btn_num7).performClick();
+        for (int i = 0; i < 16; i++) {
+            main.findViewById(keys[i % 12]).performClick();
+        }
         add.performClick();
         TestPhone.settle();
         assertTrue(TestPhone.shown(main) instanceof AddContactFragment);
+        assertEquals("123456789*0#1234", ((TextView) main.findViewById(R.id.ed_tel)).getText().toString());
     }
 
     private String shown() {

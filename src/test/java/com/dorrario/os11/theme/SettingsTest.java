@@ -213,10 +213,14 @@ public class SettingsTest {
                 ((TextView) ringingScreen(R.id.txv_layout_ringingcall_phonenumber)).getTypeface());
 
         Uri[] pictures = {picture(3, 2000), picture(4, 3000), picture(5, 1000)};
-        show(new PhotoGalleryFragment());
+        PhotoGalleryFragment gallery = new PhotoGalleryFragment();
+        show(gallery);
+        show(new SettingsFragment());
+        show(gallery);
         RecyclerView grid = main.findViewById(R.id.recycle_photos);
         GalleryAdapter adapter = (GalleryAdapter) grid.getAdapter();
         assertEquals(3, grid.getChildCount());
+        assertEquals(3, adapter.getItemCount());
         int[] newestFirst = {4, 3, 5};
         for (int i = 0; i < 3; i++) {
             assertTrue(adapter.getItems().get(i).getPath().endsWith("/" + newestFirst[i] + ".png"));

@@ -78,6 +78,11 @@ public class StartAndTabsTest {
         // The remembered tab is the one shown on the next start.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestPhone.shown(again) instanceof SettingsFragment);
+        // Started with a number, the tabs show nothing and favourites starts the outgoing screen.
+        Intent withNumber = new Intent(again, MainActivity.class).putExtra("num", "5550101");
+        MainActivity caller = Robolectric.buildActivity(MainActivity.class, withNumber).setup().get();
+        caller.findViewById(tabs[0]).performClick();
+        assertEquals("5550101", shadowOf(caller).getNextStartedService().getStringExtra("num"));
     }
 
     @Test

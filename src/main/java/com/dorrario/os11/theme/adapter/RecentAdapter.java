@@ -165,7 +165,7 @@ public class RecentAdapter extends BaseSwipeAdapter {
                 // Yesterday.
                 if (((cal.get(Calendar.MONTH)+1) - mon == 1)
                         && y == (cal.get(Calendar.YEAR))){
-                    int num = daysInMonth(mon);
+                    int num = daysInMonth(mon, y);
                     if (cal.get(Calendar.DAY_OF_MONTH)-d+num == 1) {
                         timeText.setText(R.string.stringYesterday);
                     } else if ((cal.get(Calendar.DAY_OF_MONTH)+num-d)>= 2
@@ -183,11 +183,11 @@ public class RecentAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Takes a month from 1 to 12; February always counts as 28 days here.
+     * Takes a month from 1 to 12 and its year; February has 29 days in a leap year.
      */
-    private int daysInMonth(int mon){
+    private int daysInMonth(int mon, int y){
         if (mon==2) {
-            return 28;
+            return (y % 4 == 0 && (y % 100 != 0 || y % 400 == 0)) ? 29 : 28;
         } else if (mon == 4 || mon == 6 || mon == 9 || mon == 11) {
             return 30;
         } else {

@@ -48,9 +48,8 @@ public class ContactEditor {
 			phone = phone.trim();
 			ContentResolver cResolver = activity.getContentResolver();
 
-			// This selects data rows by contact id and MIME type. Each update therefore rewrites
-			// every matching row; a contact with three phone rows gets the same number in all
-			// three.
+			// This selects data rows by contact id and MIME type. The name and email updates
+			// rewrite every matching row; the phone update only the first phone row.
 			String where = ContactsContract.Data.CONTACT_ID + " = ? AND "
 					+ ContactsContract.Data.MIMETYPE + " = ?";
 
@@ -86,9 +85,14 @@ public class ContactEditor {
 			}
 
 			if (!phone.equals("")) {
+				Cursor phoneRows = cResolver.query(ContactsContract.Data.CONTENT_URI,
+						new String[] { ContactsContract.Data._ID }, where, phoneNumberParams, null);
+				phoneRows.moveToFirst();
+				String[] firstPhoneParams = new String[] { phoneRows.getString(0) };
+				phoneRows.close();
 				ops.add(ContentProviderOperation
 						.newUpdate(ContactsContract.Data.CONTENT_URI)
-						.withSelection(where, phoneNumberParams)
+						.withSelection(ContactsContract.Data._ID + " = ?", firstPhoneParams)
 						.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
 								phone).build());
 			}
@@ -122,9 +126,11 @@ public class ContactEditor {
 						ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey);
 				cr.delete(uri, ContactsContract.Contacts._ID + "=" + id, null);
 			} catch (Exception e) {
+				cur.close();
 				return false;
 			}
 		}
+		cur.close();
 		return true;
 	}
 	
@@ -208,10 +214,12 @@ public class ContactEditor {
 							.delete(CallLog.Calls.CONTENT_URI,
 									CallLog.Calls._ID + " = ? ",
 									new String[] { String.valueOf(id) }) <= 0) {
+						cur.close();
 						return -1;
 					}
 				} while (cur.moveToNext());
 			} 
+			cur.close();
 			
 		} catch (Exception e) {
 			Log.v("deleteNumber",

@@ -33,10 +33,15 @@ class AllRecentListener
   @Override
   public void onDelete(int position)
   {
-    // Deletion in the store is keyed by number. Only the tapped row is removed locally, then the
-    // current adapter is told to redraw.
-    this.fragment.contactStore.deleteCallLogEntries(this.fragment.recentEntries.get(position).getNumber());
-    this.fragment.recentEntries.remove(position);
+    // Deletion in the store is keyed by number, so every row of that number is removed locally,
+    // then the current adapter is told to redraw.
+    String number = this.fragment.recentEntries.get(position).getNumber();
+    this.fragment.contactStore.deleteCallLogEntries(number);
+    for (int i = this.fragment.recentEntries.size() - 1; i >= 0; i--) {
+      if (this.fragment.recentEntries.get(i).getNumber().equals(number)) {
+        this.fragment.recentEntries.remove(i);
+      }
+    }
     this.fragment.adapter.notifyDataSetChanged();
   }
 

@@ -160,7 +160,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 break;
             }
         }
-        if (contact.getPhones() == null) {
+        if (contact.getPhones() == null || contact.getPhones().isEmpty()) {
             this.phoneView.setText("");
         } else {
             this.phoneView.setText(contact.getPhones().get(0));
@@ -186,6 +186,10 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.img_sms:
+                if (phoneView.getText().equals("")) {
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
                 break;
             case R.id.img_call:
@@ -231,6 +235,10 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                         R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 break;
             case R.id.tv_sharec:
+                if (phoneView.getText().equals("")) {
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -238,6 +246,10 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 startActivity(Intent.createChooser(shareIntent, "Share Contact"));
                 break;
             case R.id.tv_sendmes:
+                if (phoneView.getText().equals("")) {
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
                 break;
             case R.id.tv_addfavo:
@@ -247,6 +259,10 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 favorites.putFavorite("" + contact.getId(), contact.getId());
                 break;
             case R.id.tv_block:
+                if (phoneView.getText().equals("")) {
+                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Toggle: the stored list is rebuilt without any entry matching the first phone.
                 // If nothing matched, the number is appended, so a second tap undoes the first.
                 isBlocked = false;

@@ -19,9 +19,8 @@ class KeypadAddClickListener
   public void onClick(View view)
   {
     Bundle bundle = new Bundle();
-    // This takes the text shown on screen. Past 15 characters, that is "..." plus the last 15
-    // characters, not the full number.
-    bundle.putString("contact", this.fragment.tvNumber.getText().toString());
+    // The typed number in full, not the display's "..." plus the last 15 characters.
+    bundle.putString("contact", this.fragment.number);
     AddContactFragment addContactFragment = new AddContactFragment();
     ((MainActivity)this.fragment.getActivity()).showFragmentWithAnimation(addContactFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
   }

@@ -49,9 +49,11 @@ public class PhotoGalleryFragment extends Fragment {
     }
 
     /**
-     * Reads every row, closes the cursor, then hands the photos to the adapter, newest first.
+     * Reads every row afresh, closes the cursor, then hands the photos to the adapter, newest first.
      */
     void loadPhotos(Cursor cursor) {
+        // A recreated view loads again; the rows of the earlier load go.
+        photos.clear();
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor
                     .getColumnIndex("_data"));
