@@ -2,6 +2,7 @@ package com.dorrario.os11.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,7 +44,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -55,7 +60,7 @@ import java.util.Map;
 
 /** Jobs 15-18: the call screens and SMS blocking, driven by the phone's broadcasts and call states. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CallScreensTest.Telecom.class)
+@Config(shadows = {CallScreensTest.Telecom.class, CallScreensTest.Telephony.class, CallScreensTest.Recorders.class})
 public class CallScreensTest {
     /** Records what the app asks of the phone's telecom service. */
     @Implements(TelecomManager.class)
@@ -74,6 +79,32 @@ public class CallScreensTest {
         }
     }
 
+    /** Hands every call-state listener the call's number, as the phone does; setCallState drops it off ringing. */
+    @Implements(TelephonyManager.class)
+    public static class Telephony extends ShadowTelephonyManager {
+        void offHook(String number) {
+            for (PhoneStateListener listener : getListenersForFlags(PhoneStateListener.LISTEN_CALL_STATE)) {
+                listener.onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, number);
+            }
+        }
+    }
+
+    /** Keeps the recorders the app starts, to see which still hold the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class Recorders extends ShadowMediaRecorder {
+        static final List<Recorders> started = new ArrayList<>();
+
+        @Implementation
+        protected void start() {
+            super.start();
+            started.add(this);
+        }
+
+        static long recording() {
+            return started.stream().filter(recorder -> recorder.getState() == STATE_RECORDING).count();
+        }
+    }
+
     private static final String ANNA = "5551234";
     private static final String FONT = "fonts/airtrea.ttf";
     private Application app;
@@ -88,6 +119,7 @@ public class CallScreensTest {
         phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         Telecom.asked.clear();
+        Recorders.started.clear();
         TestPhone.addContact("Anna", ANNA, null);
         new ContactRecorder(app).load("RecorderContact");
     }
@@ -136,6 +168,7 @@ public class CallScreensTest {
         start(OffHookCallScreenService.class);
         assertEquals(1, screens().size());
         View screen = screens().get(0);
+        assertOverlay(screen);
         assertEquals("Anna", text(screen, R.id.txv_layout_offhook_phonenumber));
         idle(1000);
         assertEquals("00:00:01", text(screen, R.id.txv_layout_offhook_timer));
@@ -158,6 +191,7 @@ public class CallScreensTest {
         shadowOf(phone).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_OFFHOOK, ANNA);
         start(OutGoingCallService.class);
         View screen = screens().get(0);
+        assertOverlay(screen);
         assertEquals("Anna", text(screen, R.id.txv_layout_outgoingcall_phonenumber));
         assertEquals("calling...", text(screen, R.id.txv_layout_outgoingcall_typephone));
         screen.findViewById(R.id.imv_layout_outgoingcall_mute).performClick();
@@ -167,6 +201,43 @@ public class CallScreensTest {
         screen.findViewById(R.id.btn_layout_outgoingcall_deceline).performClick();
         assertEquals("[end]", Telecom.asked.toString());
         hangUpAndWait();
+    }
+
+    @Test
+    public void recordingStopsOnASecondStartAndWhenTheCallerHangsUp() {
+        ring(ANNA);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        running.remove(IncommingRingingCallScreenService.class.getName()).destroy();
+        start(OffHookCallScreenService.class);
+        View record = screens().get(0).findViewById(R.id.imv_layout_offhook_addcall);
+        // Recording while a second start comes (as for a second answered call); then the caller hangs up on one.
+        record.performClick();
+        running.get(OffHookCallScreenService.class.getName()).startCommand(0, 2);
+        record.performClick();
+        assertEquals(0, Recorders.recording());
+        record.performClick();
+        hangUpAndWait();
+        assertEquals(0, Recorders.recording());
+    }
+
+    @Test
+    public void aCallThatEndedStartsNoScreenOnLaterCalls() {
+        // A missed call, a dialled call, then an answered call: each starts its own screens alone.
+        Telephony telephony = Shadow.extract(phone);
+        ring(ANNA);
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        systemStopsServices();
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "5559876"), null);
+        idle(0);
+        telephony.offHook("5559876");
+        start(OutGoingCallService.class);
+        assertNull(shadowOf(app).getNextStartedService());
+        hangUpAndWait();
+        ring(ANNA);
+        telephony.offHook(ANNA);
+        assertEquals(OffHookCallScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -199,8 +270,17 @@ public class CallScreensTest {
         start(IncommingRingingCallScreenService.class);
         assertEquals(1, screens().size());
         View screen = screens().get(0);
-        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) screen.getLayoutParams()).type);
+        assertOverlay(screen);
         return screen;
+    }
+
+    /** Drawn over other apps and the lock screen, without taking the keys from the app below. */
+    private static void assertOverlay(View screen) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) screen.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, params.type);
+        int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+        assertEquals(flags, params.flags & flags);
     }
 
     private void start(Class<? extends Service> type) {

@@ -42,6 +42,7 @@ public class BlurHelper {
         blurrer.setInput(inAllocation);
         blurrer.forEach(outAllocation);
         outAllocation.copyTo(bitmapOut);
+        rs.destroy();
         return bitmapOut;
     }
 }

@@ -25,13 +25,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 	boolean stopImmediately=true;
 	private String phoneNumber;
+	private static CustomPhoneStateListener phoneStateListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equalsIgnoreCase("android.intent.action.PHONE_STATE") )
 		{
 			// A listener is registered only on the RINGING state. Each ringing broadcast registers
-			// another one.
+			// another one in place of the last.
 			if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING))
 			{
 
@@ -40,7 +41,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					try {
 						this.context=context;
 						TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-						CustomPhoneStateListener phoneStateListener = new CustomPhoneStateListener();
+						if (phoneStateListener != null)
+							telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+						phoneStateListener = new CustomPhoneStateListener();
 						phoneNumber=intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 						Log.e("phoneNumber: ", " "+phoneNumber);
 						telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -91,6 +94,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 				}  else if (state == 0) {
 					// when Idle
+					// The call is over, so this listener no longer follows the phone's calls.
+					((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 					if (!stopImmediately){
 						serviceIntent = new Intent(context, IncommingRingingCallScreenService.class);
 						context.stopService(serviceIntent);
@@ -121,8 +126,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 					Log.e(" incomming phoneNumber: ", " "+phoneNumber);
 				}
-				// This overwrites the -1 set above, so after IDLE lastState is 0 and the next ring
-				// passes the guard.
+				// This overwrites the -1 set above, so after IDLE lastState is 0.
 				lastState = state;
 			}
 		}

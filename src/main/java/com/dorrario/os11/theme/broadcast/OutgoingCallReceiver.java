@@ -73,6 +73,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 				}  else if (state == 0 && !idle) {
 					// when Idle
 					serviceIntent = new Intent(context, OutGoingCallService.class);
+					// The call is over, so this listener no longer follows the phone's calls.
+					((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 
 					Handler handler=new Handler();
 					Runnable runnable=new Runnable() {
@@ -83,8 +85,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 							idle=true;
 						}
 					};
-					// idle is reset only inside the runnable, so every IDLE callback in the 2500
-					// ms window schedules one more stop.
+					// idle is reset only inside the runnable, and the listener is removed above, so
+					// this IDLE callback schedules the one stop.
 					handler.postDelayed(runnable,2500);
 
 

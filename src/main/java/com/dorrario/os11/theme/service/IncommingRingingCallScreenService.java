@@ -33,7 +33,7 @@ import com.dorrario.os11.theme.screen.ThemeCallFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -123,11 +123,10 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 			// With 0 and an empty stored path, the layout's own background is kept.
 			if (!imgUriPath.isEmpty()) {
 				Uri uri = Uri.parse(imgUriPath);
-				try {
-					InputStream inputStream = getContentResolver().openInputStream(uri);
+				try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
 					Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
 					backgroundView.setBackground(mDrawable);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					// An image that can no longer be opened falls back to the default theme image.
 					backgroundView.setBackgroundResource(ThemeCallFragment.THEME_IMAGES[1]);
 				}
@@ -174,9 +173,9 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 
 		this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		if (Build.VERSION.SDK_INT >= 21) {
-			this.layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		} else {
-			this.layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		}
 		if (this.windowManager == null)
 			this.windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);

@@ -14,6 +14,7 @@ class MuteClickListener implements View.OnClickListener {
         // Finishing the old timer first hides the view and clears the field before a new timer
         // replaces it. The new timer runs 3 seconds and ticks every second.
         if (service.timer != null) {
+            service.timer.cancel();
             service.timer.onFinish();
         }
         service.timer = (new MuteCountDownTimer(this, 3000L, 1000L)).start();

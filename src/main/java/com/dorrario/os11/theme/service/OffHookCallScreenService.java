@@ -41,7 +41,7 @@ import com.dorrario.os11.theme.screen.ThemeCallFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -113,7 +113,8 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
         // Kept so the recording notification can reuse the start intent.
         callIntent = intent;
 
-        recorder = new CallRecorder(context);
+        if (recorder == null)
+            recorder = new CallRecorder(context);
         if (intent.getStringExtra("num") != null) {
             number = intent.getStringExtra("num");
         }
@@ -144,11 +145,10 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
         if (themeCall == 0) {
             String imgUriPath = preferencemain.getString("themecall_string", "");
             Uri uri = Uri.parse(imgUriPath);
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
                 iv.setBackground(mDrawable);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // An image that can no longer be opened falls back to the default theme image.
                 iv.setBackgroundResource(ThemeCallFragment.THEME_IMAGES[1]);
             }
@@ -166,6 +166,10 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
         // Both fields are nulled, so the view is removed at most once. ServiceState returns to
         // idle only if an overlay was attached.
         if (this.windowManager != null && this.rootView != null) {
+            if (recordingActive) {
+                recorder.stopRecording();
+                recordingActive = false;
+            }
             this.windowManager.removeView(this.rootView);
             this.rootView = null;
             this.windowManager = null;
@@ -181,9 +185,9 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
 
         this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if (Build.VERSION.SDK_INT >= 21) {
-            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         if (this.windowManager == null)
             this.windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);

@@ -39,7 +39,7 @@ import com.dorrario.os11.theme.screen.ThemeCallFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -122,11 +122,10 @@ public class OutGoingCallService extends Service implements View.OnClickListener
         if (themeCall == 0) {
             String imgUriPath = prefs.getString("themecall_string", "");
             Uri uri = Uri.parse(imgUriPath);
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(uri);
+            try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
                 iv.setBackground(mDrawable);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 // An image that can no longer be opened falls back to the default theme image.
                 iv.setBackground(getResources().getDrawable(ThemeCallFragment.THEME_IMAGES[1]));
             }
@@ -135,9 +134,8 @@ public class OutGoingCallService extends Service implements View.OnClickListener
         }
 
         applyFont();
-        // This returns the base class's start mode, unlike the other call screens, which return
-        // START_NOT_STICKY.
-        return super.onStartCommand(intent, flags, startId);
+        // The system does not recreate this service after killing it.
+        return Service.START_NOT_STICKY;
 
     }
 
@@ -182,9 +180,9 @@ public class OutGoingCallService extends Service implements View.OnClickListener
 
         this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if (Build.VERSION.SDK_INT >= 21) {
-            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            this.layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         if (this.windowManager == null)
             this.windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);

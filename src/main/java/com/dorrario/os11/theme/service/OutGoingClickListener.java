@@ -14,6 +14,7 @@ class OutGoingClickListener implements View.OnClickListener {
         // Finishing the running timer hides the view and clears the field. Then every click
         // restarts a 3-second display that ticks each second.
         if (service.timer != null) {
+            service.timer.cancel();
             service.timer.onFinish();
         }
         service.timer = (new OutGoingCountDownTimer(this, 3000L, 1000L)).start();
