@@ -175,27 +175,31 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         contactEditListener = (ContactActionListener) activity;
     }
 
+    /** Shows "No Number!" and returns true when the contact shows no phone number. */
+    private boolean toastNoNumber() {
+        if (phoneView.getText().equals("")) {
+            Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_tel:
-                if (phoneView.getText().equals("")) {
-                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
-                } else {
+                if (!toastNoNumber()) {
                     callHelper.dial(contact.getPhones().get(0));
                 }
                 break;
             case R.id.img_sms:
-                if (phoneView.getText().equals("")) {
-                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                if (toastNoNumber()) {
                     break;
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
                 break;
             case R.id.img_call:
-                if (phoneView.getText().equals("")) {
-                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
-                } else {
+                if (!toastNoNumber()) {
                     callHelper.dial(contact.getPhones().get(0));
                 }
                 break;
@@ -235,8 +239,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                         R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 break;
             case R.id.tv_sharec:
-                if (phoneView.getText().equals("")) {
-                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                if (toastNoNumber()) {
                     break;
                 }
                 Intent shareIntent = new Intent();
@@ -246,8 +249,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 startActivity(Intent.createChooser(shareIntent, "Share Contact"));
                 break;
             case R.id.tv_sendmes:
-                if (phoneView.getText().equals("")) {
-                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                if (toastNoNumber()) {
                     break;
                 }
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
@@ -259,8 +261,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 favorites.putFavorite("" + contact.getId(), contact.getId());
                 break;
             case R.id.tv_block:
-                if (phoneView.getText().equals("")) {
-                    Toast.makeText(getActivity(), "No Number!", Toast.LENGTH_SHORT).show();
+                if (toastNoNumber()) {
                     break;
                 }
                 // Toggle: the stored list is rebuilt without any entry matching the first phone.
