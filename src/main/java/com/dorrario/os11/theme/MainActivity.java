@@ -146,8 +146,7 @@ public class MainActivity extends FragmentActivity implements
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_main);
-		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = getSharedPreferences("launchMarket", 0);
+		preferences = getSharedPreferences("launchMarket", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		contactRecorder = new ContactRecorder(this);
 		initRecorder();

@@ -45,7 +45,7 @@ public class StartActivity extends Activity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.fragment_theme);
-		preferences = getSharedPreferences("launchMarket", 0);
+		preferences = getSharedPreferences("launchMarket", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		mainIntent = new Intent(StartActivity.this, MainActivity.class);
 		alreadyStarted = preferences.getBoolean("start", false);

@@ -45,7 +45,7 @@ public class BlockListAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapt
         this.context = context;
         this.blocks = blocks;
         this.listener = listener;
-        preferences = context.getSharedPreferences("launchMarket", 0);
+        preferences = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
         contactLookup = new ContactReader(context);
     }
 

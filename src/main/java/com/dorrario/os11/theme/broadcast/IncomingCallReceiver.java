@@ -56,8 +56,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 	}
 
 	 /**
-	  * The states 0, 1 and 2 are TelephonyManager IDLE, RINGING and OFFHOOK. lastState is shared
-	  * through the outer receiver.
+	  * lastState is shared through the outer receiver.
 	  */
 	 class CustomPhoneStateListener extends PhoneStateListener {
 		private CustomPhoneStateListener() {
@@ -70,7 +69,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 				// The lastState guard keeps repeated ringing callbacks from restarting the
 				// service.
-				if (state == 1 && lastState!=1) {
+				if (state == TelephonyManager.CALL_STATE_RINGING && lastState!=TelephonyManager.CALL_STATE_RINGING) {
 					//when Ringing
 					serviceIntent = new Intent(context, IncommingRingingCallScreenService.class);
 					IncomingCallReceiver.this.phoneNumber = phone;
@@ -78,7 +77,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					context.startService(serviceIntent);
 
 
-				} else if (state == 2 && lastState!=2) {
+				} else if (state == TelephonyManager.CALL_STATE_OFFHOOK && lastState!=TelephonyManager.CALL_STATE_OFFHOOK) {
 					//when Off Hook/Talking
 
 					serviceIntent = new Intent(context, IncommingRingingCallScreenService.class);
@@ -92,7 +91,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 					stopImmediately=false;
 					Log.e(" incomming phoneNumber: ", " "+phoneNumber);
 
-				}  else if (state == 0) {
+				}  else if (state == TelephonyManager.CALL_STATE_IDLE) {
 					// when Idle
 					// The call is over, so this listener no longer follows the phone's calls.
 					((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);

@@ -54,10 +54,10 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 		public void onCallStateChanged(int state, String incomingNumber) {
 
 			// Ringing is only handled when the previous state was ringing as well
-			if (context != null && (state != 1 || lastState == 1)) {
+			if (context != null && (state != TelephonyManager.CALL_STATE_RINGING || lastState == TelephonyManager.CALL_STATE_RINGING)) {
 
 				// This needs a non-empty number from the callback and no earlier OFFHOOK.
-				if (state==2 && lastState!=2 && !incomingNumber.isEmpty()) {
+				if (state==TelephonyManager.CALL_STATE_OFFHOOK && lastState!=TelephonyManager.CALL_STATE_OFFHOOK && !incomingNumber.isEmpty()) {
 					//when Off Hook/Talking
 
 					serviceIntent = new Intent(context, OutGoingCallService.class);
@@ -70,7 +70,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 					// This marks a call in progress, so only a later IDLE schedules the stop.
 					idle=false;
 
-				}  else if (state == 0 && !idle) {
+				}  else if (state == TelephonyManager.CALL_STATE_IDLE && !idle) {
 					// when Idle
 					serviceIntent = new Intent(context, OutGoingCallService.class);
 					// The call is over, so this listener no longer follows the phone's calls.

@@ -169,11 +169,10 @@ public class ContactEditor {
 						.withValue(Phone.NUMBER, contact.getPhoneNumbers().get(0))
 						.withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
 
-		// The literal 0 refers to the same raw-contact operation as rawContactInsertIndex.
 		contentProviderOperations
 				.add(ContentProviderOperation
 						.newInsert(Data.CONTENT_URI)
-						.withValueBackReference(Email.RAW_CONTACT_ID, 0)
+						.withValueBackReference(Email.RAW_CONTACT_ID, rawContactInsertIndex)
 						.withValue(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE)
 						.withValue(Email.DATA, contact.getEmail() + "")
 						.withValue(Email.TYPE, Email.TYPE_WORK).build());

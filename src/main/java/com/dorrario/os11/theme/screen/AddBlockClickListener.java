@@ -2,6 +2,7 @@ package com.dorrario.os11.theme.screen;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ class AddBlockClickListener
         // false.
         fragment.isNewNumber = true;
         Dialog dialog = new Dialog(fragment.getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_add_block);
         EditText ed_number = (EditText) dialog.findViewById(R.id.ed_number);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);

@@ -34,9 +34,9 @@ class ConfirmAddBlockListener
             parent.fragment.blockedText = parent.fragment.blockedText + ed_number.getText().toString() + "_";
             parent.fragment.prefsEditor.putString("block", parent.fragment.blockedText);
             parent.fragment.prefsEditor.commit();
-            Toast.makeText(parent.fragment.getActivity(), "Add phone number succeed!", 0).show();
+            Toast.makeText(parent.fragment.getActivity(), "Add phone number succeed!", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(parent.fragment.getActivity(), "Phone number exist!", 0).show();
+            Toast.makeText(parent.fragment.getActivity(), "Phone number exist!", Toast.LENGTH_SHORT).show();
         }
         dialog.dismiss();
         // Reloaded in both branches, so the list shows exactly what is stored.

@@ -11,9 +11,8 @@ class EnterKeyListener implements View.OnKeyListener {
     }
     @Override
     public boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Key code 66 is consumed so it never reaches the search box; every other key passes
-        // through.
-        if (i == 66) {
+        // Enter is consumed so it never reaches the search box; every other key passes through.
+        if (i == KeyEvent.KEYCODE_ENTER) {
             return true;
         } else {
             return false;

@@ -14,8 +14,8 @@ class EnterKeyListener2 implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // swallow the Enter key
-        if (keyCode == 66) {
-            // Key code 66 is KEYCODE_ENTER. Both its down and up events are consumed here.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            // Both its down and up events are consumed here.
             return true;
         }
         // Every other key falls through to the view's own handling.

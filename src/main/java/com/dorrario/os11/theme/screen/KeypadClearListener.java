@@ -15,8 +15,8 @@ class KeypadClearListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         this.keypadFragment.numberText.setText("");
         this.keypadFragment.input = "";
-        this.keypadFragment.addButton.setVisibility(4);
-        this.keypadFragment.deleteButton.setVisibility(4);
+        this.keypadFragment.addButton.setVisibility(View.INVISIBLE);
+        this.keypadFragment.deleteButton.setVisibility(View.INVISIBLE);
         // Returning true consumes the long press, so the single-character delete does not also
         // fire.
         return true;

@@ -24,10 +24,10 @@ class KeypadDeleteListener implements View.OnClickListener {
             this.keypadFragment.numberText.setText(this.keypadFragment.input);
         }
         if (this.keypadFragment.input.length() == 0) {
-            // 4 is View.INVISIBLE. Delete is hidden once input is empty, because taking a
-            // character off an empty string throws.
-            this.keypadFragment.addButton.setVisibility(4);
-            this.keypadFragment.deleteButton.setVisibility(4);
+            // Delete is hidden once input is empty, because taking a character off an empty
+            // string throws.
+            this.keypadFragment.addButton.setVisibility(View.INVISIBLE);
+            this.keypadFragment.deleteButton.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -12,9 +12,9 @@ class KeypadDigitListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // 0 is View.VISIBLE, so any key press makes add and delete available.
-        this.keypadFragment.addButton.setVisibility(0);
-        this.keypadFragment.deleteButton.setVisibility(0);
+        // Any key press makes add and delete available.
+        this.keypadFragment.addButton.setVisibility(View.VISIBLE);
+        this.keypadFragment.deleteButton.setVisibility(View.VISIBLE);
         // Appends the key's label, e.g. "5" or "#".
         this.keypadFragment.input = this.keypadFragment.input + ((TextviewNormalIos) view).getText().toString();
         // Long numbers show only their last 15 characters

@@ -40,8 +40,8 @@ public class PhotoGalleryFragment extends Fragment {
 
     void setupViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_photos);
-        // Three columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three columns.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         galleryAdapter = new GalleryAdapter(getActivity());
         recyclerView.setAdapter(galleryAdapter);
         PhotoLoader photoLoader = new PhotoLoader(getActivity());

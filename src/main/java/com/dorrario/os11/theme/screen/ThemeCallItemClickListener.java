@@ -30,8 +30,7 @@ class ThemeCallItemClickListener implements AdapterView.OnItemClickListener {
             Fragment selectedFragment = new SettingsFragment();
             ((MainActivity) this.themeCallFragment.getActivity()).showFragmentWithAnimation(selectedFragment,
                     R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.themeCallFragment.getActivity(), "Change Theme Success", 0).show();
+            Toast.makeText(this.themeCallFragment.getActivity(), "Change Theme Success", Toast.LENGTH_SHORT).show();
             return;
         }
         // The first item lets the user pick a custom picture from the gallery

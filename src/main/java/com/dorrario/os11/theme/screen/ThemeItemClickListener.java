@@ -24,8 +24,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         ((MainActivity) this.themeFragment.getActivity()).applyTheme(position);
         this.themeFragment.editor.putInt("theme", position);
         this.themeFragment.editor.commit();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.themeFragment.getActivity(), "Change Theme Success!", 0).show();
+        Toast.makeText(this.themeFragment.getActivity(), "Change Theme Success!", Toast.LENGTH_SHORT).show();
         Fragment selectedFragment = new SettingsFragment();
         ((MainActivity) this.themeFragment.getActivity()).showFragmentWithAnimation(selectedFragment,
                 R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);

@@ -1,5 +1,6 @@
 package com.dorrario.os11.theme.service;
 
+import android.media.AudioManager;
 import android.view.View;
 
 class MuteClickListener implements View.OnClickListener {
@@ -23,7 +24,7 @@ class MuteClickListener implements View.OnClickListener {
             // unmuted and MODE_IN_CALL restored; otherwise it is muted.
             if (service.recording) {
                 service.audioManager.setMicrophoneMute(false);
-                service.audioManager.setMode(2);
+                service.audioManager.setMode(AudioManager.MODE_IN_CALL);
                 return;
             } else {
                 service.audioManager.setMicrophoneMute(true);

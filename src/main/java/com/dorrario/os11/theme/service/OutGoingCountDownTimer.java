@@ -20,7 +20,7 @@ class OutGoingCountDownTimer extends CountDownTimer {
     }
 
     public void onTick(long l) {
-        // 0 is VISIBLE; each tick shows the view again.
-        listener.service.comingSoonView.setVisibility(0);
+        // Each tick shows the view again.
+        listener.service.comingSoonView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorrario.os11.theme.service;
 
+import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 class OutGoingMuteListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,7 +16,7 @@ class OutGoingMuteListener implements CompoundButton.OnCheckedChangeListener {
         // mic is unmuted and MODE_IN_CALL restored; otherwise it is muted.
         if (service.checkRecording) {
             service.audioManager.setMicrophoneMute(false);
-            service.audioManager.setMode(2);
+            service.audioManager.setMode(AudioManager.MODE_IN_CALL);
             return;
         } else {
             service.audioManager.setMicrophoneMute(true);

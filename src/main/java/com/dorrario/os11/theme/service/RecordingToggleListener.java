@@ -3,6 +3,7 @@ package com.dorrario.os11.theme.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 import android.widget.CompoundButton;
@@ -31,21 +32,18 @@ class  RecordingToggleListener implements CompoundButton.OnCheckedChangeListener
             service.recording = true;
             PendingIntent pendingintent = PendingIntent.getActivity(OutGoingCallService.context, 0, service.callIntent, 0);
             NotificationCompat.Builder builder = (new NotificationCompat.Builder(OutGoingCallService.context)).setTicker("Recorder Running").setContentTitle("Recorder Call").setContentText("Notification recording.").setSmallIcon(R.drawable.ic_recording_notification).setContentIntent(pendingintent);
-            // Type 2 is the default notification sound.
-            builder.setSound(RingtoneManager.getDefaultUri(2));
+            builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             Notification notification = builder.build();
-            // 16 is FLAG_AUTO_CANCEL, so tapping clears the notification. Id 0 makes each start
-            // replace the last one.
-            notification.flags = 16;
-            ((NotificationManager) service.getSystemService("notification")).notify(0, notification);
-            // 0 is LENGTH_SHORT.
-            Toast.makeText(OutGoingCallService.context, "Start Recording!", 0).show();
+            // Tapping clears the notification. Id 0 makes each start replace the last one.
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notification);
+            Toast.makeText(OutGoingCallService.context, "Start Recording!", Toast.LENGTH_SHORT).show();
             return;
         }
         // Unchecking stops only a recording started here; otherwise nothing happens.
         if (service.recording) {
             service.recorder.stopRecording();
-            Toast.makeText(OutGoingCallService.context, "Stop Record!", 0).show();
+            Toast.makeText(OutGoingCallService.context, "Stop Record!", Toast.LENGTH_SHORT).show();
             service.recording = false;
             return;
         }

@@ -1,5 +1,6 @@
 package com.dorrario.os11.theme.service;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.widget.CompoundButton;
 
@@ -12,17 +13,17 @@ class SpeakerToggleListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        // Each toggle sets the mode twice and the last call wins: MODE_NORMAL (0) when the speaker
-        // turns on, MODE_IN_CALL (2) when it turns off.
-        AudioManager audiomanager = (AudioManager) OffHookCallScreenService.context.getSystemService("audio");
+        // Each toggle sets the mode twice and the last call wins: MODE_NORMAL when the speaker
+        // turns on, MODE_IN_CALL when it turns off.
+        AudioManager audiomanager = (AudioManager) OffHookCallScreenService.context.getSystemService(Context.AUDIO_SERVICE);
         audiomanager.setSpeakerphoneOn(flag);
         if (flag) {
-            audiomanager.setMode(2);
-            audiomanager.setMode(0);
+            audiomanager.setMode(AudioManager.MODE_IN_CALL);
+            audiomanager.setMode(AudioManager.MODE_NORMAL);
             return;
         } else {
-            audiomanager.setMode(0);
-            audiomanager.setMode(2);
+            audiomanager.setMode(AudioManager.MODE_NORMAL);
+            audiomanager.setMode(AudioManager.MODE_IN_CALL);
             return;
         }
     }

@@ -32,8 +32,8 @@ public class TextViewPlus extends TextView {
 
     private void readFontAttributes(Context context, AttributeSet attributeset) {
         TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.TextViewPlus);
-        // Index 0 is the styleable's first attribute; it is null when the attribute is unset.
-        String s = typedarray.getString(0);
+        // It is null when the attribute is unset.
+        String s = typedarray.getString(R.styleable.TextViewPlus_fontFile);
         loadFont(context, s);
         // Recycle only after reading; the array cannot be used afterwards.
         typedarray.recycle();
