@@ -217,13 +217,13 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	public void openMarket() {
 		Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-		Intent localIntent = new Intent("android.intent.action.VIEW", uri);
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
 			startActivity(localIntent);
 		} catch (ActivityNotFoundException e) {
 			try {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id="
 								+ this.getPackageName())));
 			} catch (Exception e1) {

@@ -24,10 +24,9 @@ class ContactDetailClickListener implements View.OnClickListener {
         if (adapter.clickListener != null) {
             Contact contact = adapter.contacts.get(position);
             Bundle bundle = new Bundle();
-            // The literal keys must stay equal to MainActivity.CONTACT_KEY and INDEX_KEY. The
-            // index 0 marks a favorites origin, where the contact list sends 2.
-            bundle.putSerializable("contact", contact);
-            bundle.putInt("KEY_INDEX", 0);
+            // The index 0 marks a favorites origin, where the contact list sends 2.
+            bundle.putSerializable(MainActivity.CONTACT_KEY, contact);
+            bundle.putInt(MainActivity.INDEX_KEY, 0);
             ContactDetailFragment detailFragment = new ContactDetailFragment();
             ((MainActivity) adapter.context).showFragmentWithAnimation(detailFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
         }

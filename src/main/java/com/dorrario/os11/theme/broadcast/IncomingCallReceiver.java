@@ -29,14 +29,14 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equalsIgnoreCase("android.intent.action.PHONE_STATE") )
+		if(intent.getAction().equalsIgnoreCase(TelephonyManager.ACTION_PHONE_STATE_CHANGED) )
 		{
 			// A listener is registered only on the RINGING state. Each ringing broadcast registers
 			// another one in place of the last.
 			if(intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING))
 			{
 
-				if (!intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+				if (!intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 					
 					try {
 						this.context=context;

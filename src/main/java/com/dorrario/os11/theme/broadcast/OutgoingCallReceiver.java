@@ -31,7 +31,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
+		if(intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)){
 			// outgoing call
 			if(context == null) return;
 			this.context=context;

@@ -72,9 +72,9 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         prefsEditor = prefs.edit();
         favorites = new FavoriteDatabase(getActivity());
         Bundle arguments = getArguments();
-        contact = (Contact) arguments.getSerializable("contact");
+        contact = (Contact) arguments.getSerializable(MainActivity.CONTACT_KEY);
         // A missing KEY_INDEX reads as 0, which the back button maps to favorites.
-        position = arguments.getInt("KEY_INDEX");
+        position = arguments.getInt(MainActivity.INDEX_KEY);
         bindViews();
         blockButton.setText(R.string.strBlockContact);
         return rootView;

@@ -55,7 +55,7 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
         contactWriter=new ContactEditor(getActivity());
         // The arguments must hold a Contact under "contact". Its name and email must be non-null,
         // because isEmpty is called on both.
-        contact = (Contact) getArguments().getSerializable("contact");
+        contact = (Contact) getArguments().getSerializable(MainActivity.CONTACT_KEY);
 		// "#" is the fallback badge. It is replaced only when the upper-cased first letter is in
 		// SideBar.LETTERS, e.g. "anna" gives "A".
 		this.nameInitial.setText("#");
@@ -97,7 +97,7 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void applyTypeface() {
-        String typefaceName = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getString("textfont",
+        String typefaceName = getActivity().getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getString(TextFontFragment.TEXT_FONT_KEY,
                 "fonts/" + TextFontFragment.FONT_FILES[0]);
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), typefaceName);
@@ -120,7 +120,7 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
             // discarded.
             nexFragment = new ContactDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("contact", contact);
+            bundle.putSerializable(MainActivity.CONTACT_KEY, contact);
             ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
                 R.anim.anim_left_to_center, R.anim.anim_center_to_right, bundle);
 			return;

@@ -58,8 +58,8 @@ class MissedRecentListener
     // contact holds the last contact iterated, so it is meaningful only when hasMatch is true.
     if (this.fragment.hasMatch) {
       Bundle bundle = new Bundle();
-      bundle.putSerializable("contact", contact);
-      bundle.putInt("KEY_INDEX", 1);
+      bundle.putSerializable(MainActivity.CONTACT_KEY, contact);
+      bundle.putInt(MainActivity.INDEX_KEY, 1);
       ContactDetailFragment detailFragment = new ContactDetailFragment();
       ((MainActivity)this.fragment.getActivity()).showFragmentWithAnimation(detailFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left, bundle);
     } else {

@@ -41,7 +41,7 @@ class RecorderItemListener
   public void onItemClick(int position)
   {
     this.fragment.intent = new Intent();
-    this.fragment.intent.setAction("android.intent.action.VIEW");
+    this.fragment.intent.setAction(Intent.ACTION_VIEW);
     this.fragment.file = new File(((Recording) this.fragment.recordings.get(position)).getPath());
     this.fragment.intent.setDataAndType(Uri.fromFile(this.fragment.file), "audio/*");
     this.fragment.startActivity(this.fragment.intent);

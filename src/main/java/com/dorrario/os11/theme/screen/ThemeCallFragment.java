@@ -30,10 +30,6 @@ import java.util.List;
  * THEME_CALL_STRING_KEY.
  */
 public class ThemeCallFragment extends Fragment {
-    /**
-     * ThemeCallItemClickListener writes the literal "themecall", so this value must stay identical
-     * to it.
-     */
     public static final String THEME_CALL_KEY = "themecall";
     public static final String THEME_CALL_STRING_KEY = "themecall_string";
     public static final String THEME_CALL_PREFS = "theme_call";

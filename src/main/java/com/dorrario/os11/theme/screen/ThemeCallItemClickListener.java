@@ -25,7 +25,7 @@ class ThemeCallItemClickListener implements AdapterView.OnItemClickListener {
         // Positions above 0 are ready-made backgrounds. The drawable id itself is saved, so
         // reordering THEME_IMAGES keeps earlier saves pointing at the same image.
         if (position > 0) {
-            this.themeCallFragment.editor.putInt("themecall", ThemeCallFragment.THEME_IMAGES[position]);
+            this.themeCallFragment.editor.putInt(ThemeCallFragment.THEME_CALL_KEY, ThemeCallFragment.THEME_IMAGES[position]);
             this.themeCallFragment.editor.commit();
             Fragment selectedFragment = new SettingsFragment();
             ((MainActivity) this.themeCallFragment.getActivity()).showFragmentWithAnimation(selectedFragment,
@@ -34,9 +34,9 @@ class ThemeCallItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         // The first item lets the user pick a custom picture from the gallery
-        this.themeCallFragment.editor.putInt("themecall", 0);
+        this.themeCallFragment.editor.putInt(ThemeCallFragment.THEME_CALL_KEY, 0);
         this.themeCallFragment.editor.commit();
-        Intent imageIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent imageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // The picker is started from the fragment rather than the activity, so the result is
         // delivered to ThemeCallFragment.onActivityResult.
         this.themeCallFragment.startActivityForResult(imageIntent, ThemeCallFragment.REQUEST_PICK_IMAGE);

@@ -116,10 +116,10 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 		// themecall holds a drawable resource id, or 0 when the user picked an image whose URI is
 		// stored in themecall_string. This needs findViews to have run, because it uses
 		// backgroundView.
-		SharedPreferences preferencemain = context.getSharedPreferences("theme_call", context.MODE_PRIVATE);
-		int themeCall = preferencemain.getInt("themecall", ThemeCallFragment.THEME_IMAGES[1]);
+		SharedPreferences preferencemain = context.getSharedPreferences(ThemeCallFragment.THEME_CALL_PREFS, Context.MODE_PRIVATE);
+		int themeCall = preferencemain.getInt(ThemeCallFragment.THEME_CALL_KEY, ThemeCallFragment.THEME_IMAGES[1]);
 		if (themeCall == 0) {
-			String imgUriPath = preferencemain.getString("themecall_string", "");
+			String imgUriPath = preferencemain.getString(ThemeCallFragment.THEME_CALL_STRING_KEY, "");
 			// With 0 and an empty stored path, the layout's own background is kept.
 			if (!imgUriPath.isEmpty()) {
 				Uri uri = Uri.parse(imgUriPath);
@@ -144,7 +144,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 	 * This must run after findViews, since it styles the looked-up views.
 	 */
 	private void applyFont() {
-		String fontFile = context.getSharedPreferences("launchMarket", context.MODE_PRIVATE).getString("textfont", "fonts/" + TextFontFragment.FONT_FILES[0]);
+		String fontFile = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getString(TextFontFragment.TEXT_FONT_KEY, "fonts/" + TextFontFragment.FONT_FILES[0]);
 		Typeface typeFace = Typeface.createFromAsset(context.getAssets(), fontFile);
 		declineButton.setTypeface(typeFace);
 		phoneNumberView.setTypeface(typeFace);

@@ -138,12 +138,12 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
         ImageView iv = (ImageView) rootView.findViewById(R.id.img_main);
         goingCallLayout = (RelativeLayout) rootView.findViewById(R.id.main_goingcall);
 
-        SharedPreferences preferencemain = context.getSharedPreferences("theme_call", context.MODE_PRIVATE);
-        int themeCall = preferencemain.getInt("themecall", ThemeCallFragment.THEME_IMAGES[1]);
+        SharedPreferences preferencemain = context.getSharedPreferences(ThemeCallFragment.THEME_CALL_PREFS, Context.MODE_PRIVATE);
+        int themeCall = preferencemain.getInt(ThemeCallFragment.THEME_CALL_KEY, ThemeCallFragment.THEME_IMAGES[1]);
         // themecall is 0 when the user picked an image. Unlike the ringing screen, the stored path
         // is parsed and opened even when it is empty.
         if (themeCall == 0) {
-            String imgUriPath = preferencemain.getString("themecall_string", "");
+            String imgUriPath = preferencemain.getString(ThemeCallFragment.THEME_CALL_STRING_KEY, "");
             Uri uri = Uri.parse(imgUriPath);
             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
@@ -217,7 +217,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
      * after findViews.
      */
     private void applyFont() {
-        String fontFile = context.getSharedPreferences("launchMarket", context.MODE_PRIVATE).getString("textfont", "fonts/" + TextFontFragment.FONT_FILES[0]);
+        String fontFile = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE).getString(TextFontFragment.TEXT_FONT_KEY, "fonts/" + TextFontFragment.FONT_FILES[0]);
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(), fontFile);
         phoneNumberView.setTypeface(typeFace);
         timerView.setTypeface(typeFace);

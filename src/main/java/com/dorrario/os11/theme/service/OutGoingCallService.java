@@ -116,11 +116,11 @@ public class OutGoingCallService extends Service implements View.OnClickListener
         this.rootView.setVisibility(View.VISIBLE);
 
         ImageView iv = (ImageView) rootView.findViewById(R.id.img_main);
-        prefs = context.getSharedPreferences("theme_call", context.MODE_PRIVATE);
-        int themeCall = prefs.getInt("themecall", ThemeCallFragment.THEME_IMAGES[1]);
+        prefs = context.getSharedPreferences(ThemeCallFragment.THEME_CALL_PREFS, Context.MODE_PRIVATE);
+        int themeCall = prefs.getInt(ThemeCallFragment.THEME_CALL_KEY, ThemeCallFragment.THEME_IMAGES[1]);
 
         if (themeCall == 0) {
-            String imgUriPath = prefs.getString("themecall_string", "");
+            String imgUriPath = prefs.getString(ThemeCallFragment.THEME_CALL_STRING_KEY, "");
             Uri uri = Uri.parse(imgUriPath);
             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                 Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
@@ -140,8 +140,8 @@ public class OutGoingCallService extends Service implements View.OnClickListener
     }
 
     private void applyFont() {
-        String fontFile = context.getSharedPreferences("launchMarket", context.MODE_PRIVATE)
-                .getString("textfont", "fonts/" + TextFontFragment.FONT_FILES[0]);
+        String fontFile = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE)
+                .getString(TextFontFragment.TEXT_FONT_KEY, "fonts/" + TextFontFragment.FONT_FILES[0]);
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(), fontFile);
         phoneNumberView.setTypeface(typeFace);
         callTypeView.setTypeface(typeFace);
