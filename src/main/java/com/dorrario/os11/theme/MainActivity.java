@@ -195,9 +195,7 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (incomingCallFlag == 1) {
-
-		} else if (incomingCallFlag == 2) {
+		if (incomingCallFlag == 2) {
 			keypadButton.setChecked(true);
 		}
 	}

@@ -76,7 +76,7 @@ public class RecordAdapter extends BaseSwipeAdapter {
         }
         // Without a name, the first stored number is shown, so the contact needs at least one.
         if (contact.getName() == null) {
-            nameText.setText((CharSequence) contact.getNumbers().get(0));
+            nameText.setText(contact.getNumbers().get(0));
         } else {
             nameText.setText(contact.getName());
         }

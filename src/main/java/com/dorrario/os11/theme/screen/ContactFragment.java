@@ -93,7 +93,6 @@ public class ContactFragment extends Fragment implements TextWatcher,
             for (Contact contact : allContacts) {
                 contactNames.add(contact.getName());
             }
-            new ContactActions(getActivity());
             account = ContactActions.findGoogleAccount(AccountManager.get(getActivity()));
             // Without a Google account, the fixed text "My Name" is used.
             if (account == null) {
@@ -146,7 +145,6 @@ public class ContactFragment extends Fragment implements TextWatcher,
      * order.
      */
     private void filterContacts(String keyText) {
-        filteredContacts = new ArrayList<>();
         // Empty text shows the full list and aliases filteredContacts to allContacts again.
         if (keyText.isEmpty()) {
             adapter.setNames(contactNames);

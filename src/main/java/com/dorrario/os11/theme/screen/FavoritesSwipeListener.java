@@ -17,12 +17,10 @@ class FavoritesSwipeListener implements FavoriteAdapter.OnItemActionListener {
 
     @Override
     public void onItemAction(View view, int position) {
-        StringBuilder stringBuilder = new StringBuilder();
         // Writes 0 under the id key, the value loadFavorites treats as not a favorite. This reads
         // the entry at position before the in-memory list removes it.
         favoritesFragment.favorites
-                .putFavorite(stringBuilder.append(favoritesFragment.favoriteContacts
-                        .get(position).getId()).append("").toString(), 0);
+                .putFavorite("" + favoritesFragment.favoriteContacts.get(position).getId(), 0);
         this.favoritesFragment.favoriteContacts.remove(position);
         this.favoritesFragment.adapter.notifyDataSetChanged();
         this.favoritesFragment.listView.closeOpenedItems();

@@ -58,7 +58,6 @@ public class RecorderFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The store must exist before setupList, which reads it through loadRecordings.
         recordingStore = new ContactRecorder(getActivity());
-        recordings = new ArrayList<>();
         setupList();
     }
 

@@ -5,10 +5,8 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.dorrario.os11.theme.adapter.RecordAdapter;
-import com.dorrario.os11.theme.recording.Recording;
 
 import java.io.File;
-import java.util.ArrayList;
 
 class RecorderItemListener
   implements RecordAdapter.RecordItemListener
@@ -25,9 +23,8 @@ class RecorderItemListener
   {
     // The list is reloaded from the store whether or not the file was removed. The toast then
     // reports the delete result.
-    this.fragment.file = new File(((Recording) this.fragment.recordings.get(position)).getPath());
+    this.fragment.file = new File(this.fragment.recordings.get(position).getPath());
     boolean deleted = this.fragment.file.delete();
-    this.fragment.recordings = new ArrayList<>();
     this.fragment.recordings = this.fragment.loadRecordings();
     this.fragment.adapter.setRecords(this.fragment.recordings);
     if (deleted) {
@@ -42,7 +39,7 @@ class RecorderItemListener
   {
     this.fragment.intent = new Intent();
     this.fragment.intent.setAction(Intent.ACTION_VIEW);
-    this.fragment.file = new File(((Recording) this.fragment.recordings.get(position)).getPath());
+    this.fragment.file = new File(this.fragment.recordings.get(position).getPath());
     this.fragment.intent.setDataAndType(Uri.fromFile(this.fragment.file), "audio/*");
     this.fragment.startActivity(this.fragment.intent);
   }

@@ -172,11 +172,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 						| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, PixelFormat.TRANSLUCENT);
 
 		this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-		if (Build.VERSION.SDK_INT >= 21) {
-			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-		} else {
-			this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-		}
+		this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (this.windowManager == null)
 			this.windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
 	}
@@ -191,8 +187,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 
 	private void attachView() {
 		// If any piece is missing nothing is attached, and the views are never looked up.
-		if ((this.windowManager == null) || (this.rootView == null) || (this.layoutParams == null)) {
-		} else {
+		if ((this.windowManager != null) && (this.rootView != null) && (this.layoutParams != null)) {
 			this.windowManager.addView(this.rootView, this.layoutParams);
 			findViews();
 			showCallerInfo();
@@ -212,9 +207,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 	}
 
 	public void showCallerInfo() {
-		if (number.equalsIgnoreCase("")) {
-
-		} else {
+		if (!number.equalsIgnoreCase("")) {
 			ContactReader contactReader = new ContactReader(context);
 			contact = contactReader.findContactByNumber(number);
 			if (contact != null) {

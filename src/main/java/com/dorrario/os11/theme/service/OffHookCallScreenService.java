@@ -184,11 +184,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, PixelFormat.TRANSLUCENT);
 
         this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        } else {
-            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        }
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (this.windowManager == null)
             this.windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
     }
@@ -203,8 +199,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
     }
 
     private void attachView() {
-        if ((this.windowManager == null) || (this.rootView == null) || (this.layoutParams == null)) {
-        } else {
+        if ((this.windowManager != null) && (this.rootView != null) && (this.layoutParams != null)) {
             this.windowManager.addView(this.rootView, this.layoutParams);
             findViews();
             showCallerInfo();
@@ -258,9 +253,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
 
     public void showCallerInfo() {
         // An empty number leaves the layout's default name, label and photo in place.
-        if (number.equalsIgnoreCase("")) {
-
-        } else {
+        if (!number.equalsIgnoreCase("")) {
             ContactReader contactReader = new ContactReader(context);
             final Contact contact = contactReader.findContactByNumber(number);
             if (contact != null) {

@@ -179,11 +179,7 @@ public class OutGoingCallService extends Service implements View.OnClickListener
                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, PixelFormat.TRANSLUCENT);
 
         this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        } else {
-            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        }
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (this.windowManager == null)
             this.windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
     }
@@ -233,9 +229,7 @@ public class OutGoingCallService extends Service implements View.OnClickListener
     public void showCallerInfo() {
         // number starts null here, so both null and empty skip the contact lookup and keep the
         // layout's defaults.
-        if (number == null || number.equalsIgnoreCase("")) {
-
-        } else {
+        if (number != null && !number.equalsIgnoreCase("")) {
             ContactReader contactReader = new ContactReader(context);
             Contact contact = contactReader.findContactByNumber(number);
             if (contact != null) {

@@ -31,8 +31,8 @@ class RecordingCheckListener implements CompoundButton.OnCheckedChangeListener {
 			service.recordingActive = true;
 			Toast.makeText(OffHookCallScreenService.context, "Start Recording!", Toast.LENGTH_SHORT).show();
 			PendingIntent pIntent = PendingIntent.getActivity(OffHookCallScreenService.context, 0, service.callIntent, 0);
-			NotificationCompat.Builder builder = new NotificationCompat.Builder(OffHookCallScreenService.context).setTicker("Recorder Running").setContentTitle((CharSequence) "Recorder Call")
-					.setContentText((CharSequence) "Notification recording.").setSmallIcon(R.drawable.ic_recording_notification).setContentIntent(pIntent);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(OffHookCallScreenService.context).setTicker("Recorder Running").setContentTitle("Recorder Call")
+					.setContentText("Notification recording.").setSmallIcon(R.drawable.ic_recording_notification).setContentIntent(pIntent);
 			builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			Notification n = builder.build();
 			n.flags = Notification.FLAG_AUTO_CANCEL;

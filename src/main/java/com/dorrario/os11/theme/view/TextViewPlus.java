@@ -25,28 +25,28 @@ public class TextViewPlus extends TextView {
         readFontAttributes(context, attributeset);
     }
 
-    public TextViewPlus(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public TextViewPlus(Context context, AttributeSet attributeset, int defStyleAttr) {
+        super(context, attributeset, defStyleAttr);
         readFontAttributes(context, attributeset);
     }
 
     private void readFontAttributes(Context context, AttributeSet attributeset) {
         TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.TextViewPlus);
         // It is null when the attribute is unset.
-        String s = typedarray.getString(R.styleable.TextViewPlus_fontFile);
-        loadFont(context, s);
+        String fontFile = typedarray.getString(R.styleable.TextViewPlus_fontFile);
+        loadFont(context, fontFile);
         // Recycle only after reading; the array cannot be used afterwards.
         typedarray.recycle();
     }
 
-    public boolean loadFont(Context context, String s) {
+    public boolean loadFont(Context context, String fontFile) {
         Typeface typeface;
         try {
             // For example, "a.ttf" loads "fonts/a.ttf". Any failure is logged, returns false and
             // keeps the current typeface.
-            typeface = Typeface.createFromAsset(context.getAssets(), (new StringBuilder()).append("fonts/").append(s).toString());
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFile);
         } catch (Exception exception) {
-            Log.e("AAAA", (new StringBuilder()).append("Unable to load typeface: ").append(exception.getMessage()).toString());
+            Log.e("AAAA", "Unable to load typeface: " + exception.getMessage());
             return false;
         }
 
