@@ -315,7 +315,7 @@ public class MainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onContactDeleted(Contact p_contact) {
+	public void onContactEdited(Contact p_contact) {
 		// slide in the edit contact screen
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(CONTACT_KEY, p_contact);

@@ -36,7 +36,7 @@ import java.util.GregorianCalendar;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Jobs 3-5: favourites, add favourite, recents. */
+/** Favourites, add favourite, recents. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesAndRecentsTest {
     @Before
@@ -48,7 +48,7 @@ public class FavoritesAndRecentsTest {
     public void favouriteDialsOpensAndSwipeDeleteUnmarksForGood() throws Exception {
         TestPhone.addContact("Ann", "555-0101", null);
         int bob = TestPhone.addContact("bob", "555 0202", null);
-        new FavoriteDatabase(RuntimeEnvironment.getApplication()).addFavorite("" + bob, bob);
+        new FavoriteDatabase(RuntimeEnvironment.getApplication()).putFavorite("" + bob, bob);
         MainActivity main = TestPhone.startMain(0);
         ListView list = main.findViewById(R.id.ltv_fragment_favorites_call);
         assertEquals(1, list.getCount());

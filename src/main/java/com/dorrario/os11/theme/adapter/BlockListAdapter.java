@@ -81,7 +81,7 @@ public class BlockListAdapter extends com.daimajia.swipe.adapters.BaseSwipeAdapt
         // phone 0.
         contact = contactLookup.findContactByNumber(blockNumber);
         if (contact.getName() == null) {
-            blockText.setText(contact.getPhones().get(0));
+            blockText.setText(contact.getPhoneNumbers().get(0));
         } else {
             blockText.setText(contact.getName());
         }

@@ -19,6 +19,6 @@ class CallClickListener implements View.OnClickListener {
         // The adapter's context must be an Activity. Always dials the contact's first phone, so
         // the list must be non-empty.
         ContactActions contactActions = new ContactActions((Activity) adapter.context);
-        contactActions.dial(adapter.contacts.get(position).getPhones().get(0));
+        contactActions.dial(adapter.contacts.get(position).getPhoneNumbers().get(0));
     }
 }

@@ -86,12 +86,12 @@ public class FavoriteAdapter extends BaseAdapter {
 			}
 		}
 		// Without a photo, the letter badge takes the avatar's place.
-		if (contacts.get(position).getPhoto() == null) {
+		if (contacts.get(position).getPhotoUri() == null) {
 			holder.avatarImage.setVisibility(View.GONE);
 			holder.letterText.setVisibility(View.VISIBLE);
 		} else {
 			holder.avatarImage.setVisibility(View.VISIBLE);
-			com.bumptech.glide.Glide.with(context).load(contacts.get(position).getPhoto()).dontAnimate().into(holder.avatarImage);
+			com.bumptech.glide.Glide.with(context).load(contacts.get(position).getPhotoUri()).dontAnimate().into(holder.avatarImage);
 			holder.letterText.setVisibility(View.GONE);
 		}
 		holder.nameText.setText(contacts.get(position).getName());
@@ -99,9 +99,9 @@ public class FavoriteAdapter extends BaseAdapter {
 		holder.phoneTypeText.setText("mobile");
 		// Listeners are recreated on every bind, so recycled views get the current position.
 		holder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
-		holder.leftLayout.setOnClickListener(new CallClickListener(this, position));
+		holder.sectionLayout.setOnClickListener(new CallClickListener(this, position));
 		holder.infoLayout.setOnClickListener(new ContactDetailClickListener(this, position));
-		holder.sectionLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OffsetLayoutListener(this, holder));
+		holder.leftLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OffsetLayoutListener(this, holder));
 		return holder.rootLayout;
 	}
 
@@ -116,9 +116,9 @@ public class FavoriteAdapter extends BaseAdapter {
 		
 		   public final Button deleteButton;
 		
-		   public final RelativeLayout sectionLayout;
-		
 		   public final RelativeLayout leftLayout;
+		
+		   public final RelativeLayout sectionLayout;
 		
 		   public final TextView nameText;
 		
@@ -132,16 +132,16 @@ public class FavoriteAdapter extends BaseAdapter {
 
 			private CircleImageView avatarImage;
 		   
-		 private FavoriteViewHolder(FrameLayout rootLayout, RelativeLayout rightLayout, Button button, RelativeLayout sectionLayout, RelativeLayout leftLayout, TextView nameText,
-		     TextView typeText, ImageView n, RelativeLayout infoLayout,TextView letter,CircleImageView avatar) {
+		 private FavoriteViewHolder(FrameLayout rootLayout, RelativeLayout rightLayout, Button button, RelativeLayout leftLayout, RelativeLayout sectionLayout, TextView nameText,
+		     TextView typeText, ImageView infoImage, RelativeLayout infoLayout,TextView letter,CircleImageView avatar) {
 		   this.rootLayout = rootLayout;
 		   this.rightLayout = rightLayout;
 		   this.deleteButton = button;
-		   this.sectionLayout = sectionLayout;
 		   this.leftLayout = leftLayout;
+		   this.sectionLayout = sectionLayout;
 		   this.nameText = nameText;
 		   this.phoneTypeText = typeText;
-		   this.infoImage = n;
+		   this.infoImage = infoImage;
 		   this.infoLayout = infoLayout;
 		   this.letterText = letter;
 			this.avatarImage = avatar;
@@ -152,18 +152,16 @@ public class FavoriteAdapter extends BaseAdapter {
 		 	RelativeLayout rightLayout =	(RelativeLayout) rootLayout.findViewById(R.id.rll_item_ltv_favorite__item_right);
 
 			Button deleteButton = (Button) rootLayout.findViewById(R.id.btn_item_ltv_favorite__delete);
-			// sectionLayout gets the item_left view and leftLayout the section view. The ids, not
-			// the names, decide which area dials.
-			RelativeLayout sectionLayout = (RelativeLayout) rootLayout.findViewById(R.id.rll_item_ltv_favorite__item_left);
-			RelativeLayout leftLayout = (RelativeLayout) rootLayout.findViewById(R.id.rll_item_ltv_favorite__section);
+			RelativeLayout leftLayout = (RelativeLayout) rootLayout.findViewById(R.id.rll_item_ltv_favorite__item_left);
+			RelativeLayout sectionLayout = (RelativeLayout) rootLayout.findViewById(R.id.rll_item_ltv_favorite__section);
 			TextView nameText = (TextView) rootLayout.findViewById(R.id.txv_item_ltv_favorite__name);
 			TextView typeText = (TextView) rootLayout.findViewById(R.id.txv_item_ltv_favorite__typephone);
-			ImageView n = (ImageView) rootLayout.findViewById(R.id.imv_item_ltv_favorite__info);
+			ImageView infoImage = (ImageView) rootLayout.findViewById(R.id.imv_item_ltv_favorite__info);
 			RelativeLayout infoLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_infor);
 			TextView letter = (TextView) rootLayout.findViewById(R.id.img_name);
 			 CircleImageView avatar = (CircleImageView) rootLayout.findViewById(R.id.img);
-			  return new FavoriteViewHolder(rootLayout, rightLayout, deleteButton, sectionLayout, leftLayout, nameText,
-						typeText, n, infoLayout, letter,avatar);
+			  return new FavoriteViewHolder(rootLayout, rightLayout, deleteButton, leftLayout, sectionLayout, nameText,
+						typeText, infoImage, infoLayout, letter,avatar);
 		   
 		 }
 		 }

@@ -13,7 +13,7 @@ import com.dorrario.os11.theme.R;
 import java.util.List;
 
 /**
- * Grid adapter whose items are integers, one per cell, handed on to m on every bind.
+ * Grid adapter whose items are integers, one per cell, handed to Glide on every bind.
  */
 public class ImageGridAdapter extends ArrayAdapter<Integer> {
     Context context;

@@ -16,7 +16,7 @@ class OffsetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // Example: a 1080 px section minus a 200 px delete button gives an offset of 880.
-        adapter.listView.setOffsetLeft(holder.sectionLayout.getMeasuredWidth() - holder.deleteButton.getMeasuredWidth());
+        // Example: a 1080 px front view minus a 200 px delete button gives an offset of 880.
+        adapter.listView.setOffsetLeft(holder.leftLayout.getMeasuredWidth() - holder.deleteButton.getMeasuredWidth());
     }
 }

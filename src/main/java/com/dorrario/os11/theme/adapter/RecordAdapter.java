@@ -69,14 +69,14 @@ public class RecordAdapter extends BaseSwipeAdapter {
         // The lookup runs on every bind, and its result is used directly, so it must return a
         // contact object for every number.
         contact = contactHelper.findContactByNumber(record.getNumber());
-        if (contact.getPhoto() == null){
+        if (contact.getPhotoUri() == null){
             avatar.setImageResource(R.drawable.ic_person);
         } else {
-            Glide.with(context).load(contact.getPhoto()).dontAnimate().into(avatar);
+            Glide.with(context).load(contact.getPhotoUri()).dontAnimate().into(avatar);
         }
         // Without a name, the first stored number is shown, so the contact needs at least one.
         if (contact.getName() == null) {
-            nameText.setText(contact.getNumbers().get(0));
+            nameText.setText(contact.getPhoneNumbers().get(0));
         } else {
             nameText.setText(contact.getName());
         }

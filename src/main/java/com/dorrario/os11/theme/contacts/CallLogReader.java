@@ -27,7 +27,7 @@ public class CallLogReader {
 	public ArrayList<CallLogEntry> loadCallLog() {
 		
 		ArrayList<CallLogEntry> callLog = new ArrayList<CallLogEntry>();
-		ArrayList<CallLogEntry> callLog2 = new ArrayList<CallLogEntry>();
+		ArrayList<CallLogEntry> reversedLog = new ArrayList<CallLogEntry>();
 		
 		Cursor c = resolver.query(Calls.CONTENT_URI, CALL_LOG_COLUMNS, null, null, null);
 		while (c.moveToNext()) {
@@ -43,17 +43,17 @@ public class CallLogReader {
 		c.close();
 		
 		for(int i = callLog.size()-1; i>=0; i--){
-			callLog2.add(callLog.get(i));
+			reversedLog.add(callLog.get(i));
 		}
 		
 		// For example, A outgoing, A outgoing, A incoming gives A outgoing with its count raised
 		// by one, then A incoming.
-		for (int i = 0; i < callLog2.size(); i++) {
-			for (int j = i+1; j < callLog2.size(); j++) {
-				if (PhoneNumberUtils.compare(callLog2.get(i).getNumber(), callLog2.get(j).getNumber())) {
-					if (callLog2.get(i).getType() == callLog2.get(j).getType()) {
-						callLog2.get(i).setCount(callLog2.get(i).getCount()+1);
-						callLog2.remove(j);
+		for (int i = 0; i < reversedLog.size(); i++) {
+			for (int j = i+1; j < reversedLog.size(); j++) {
+				if (PhoneNumberUtils.compare(reversedLog.get(i).getNumber(), reversedLog.get(j).getNumber())) {
+					if (reversedLog.get(i).getType() == reversedLog.get(j).getType()) {
+						reversedLog.get(i).setCount(reversedLog.get(i).getCount()+1);
+						reversedLog.remove(j);
 						// Stepping j back rechecks the entry that shifted into the removed slot.
 						j--;
 					}
@@ -61,7 +61,7 @@ public class CallLogReader {
 			}
 		}
 		
-		return callLog2;
+		return reversedLog;
 	}
 
 }

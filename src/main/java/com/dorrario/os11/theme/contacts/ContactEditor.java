@@ -140,7 +140,7 @@ public class ContactEditor {
 	 */
 	public boolean insertContact(Contact contact) {
 
-		boolean ctcAdded = true;
+		boolean contactAdded = true;
 
 		ArrayList<ContentProviderOperation> contentProviderOperations = new ArrayList<ContentProviderOperation>();
 		// This is always 0: the raw-contact insert is the first operation, and the later rows
@@ -183,12 +183,12 @@ public class ContactEditor {
 					ContactsContract.AUTHORITY, contentProviderOperations);
 			
 		} catch (RemoteException e) {
-			ctcAdded = false;
+			contactAdded = false;
 		} catch (OperationApplicationException e) {
-			ctcAdded = false;
+			contactAdded = false;
 		}
 
-		return ctcAdded;
+		return contactAdded;
 	}
 	
 	/**

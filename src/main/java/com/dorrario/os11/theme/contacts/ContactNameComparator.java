@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 @SuppressWarnings("rawtypes")
 class ContactNameComparator implements Comparator {
-	final ContactReader contactService;
+	final ContactReader contactReader;
 
-	ContactNameComparator(ContactReader contactService) {
-		this.contactService = contactService;
+	ContactNameComparator(ContactReader contactReader) {
+		this.contactReader = contactReader;
 	}
 
 	public int compare(Object a, Object b) {

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A phone contact. getPhoneNumbers, getPhones and getNumbers return the same list; getPhoto and
- * getPhotoUri the same photo URI string.
+ * A phone contact.
  */
 public class Contact implements Serializable {
 
@@ -53,10 +52,6 @@ public class Contact implements Serializable {
         this.email = email;
     }
 
-    public String getPhoto() {
-        return photo;
-    }
-
     public String getPhotoUri() {
         return photo;
     }
@@ -65,19 +60,7 @@ public class Contact implements Serializable {
         return phones;
     }
 
-    public ArrayList<String> getPhones() {
-        return phones;
-    }
-
-    public ArrayList<String> getNumbers() {
-        return phones;
-    }
-
     public void setPhoneNumbers(ArrayList<String> phones) {
-        this.phones = phones;
-    }
-
-    public void setPhones(ArrayList<String> phones) {
         this.phones = phones;
     }
 }

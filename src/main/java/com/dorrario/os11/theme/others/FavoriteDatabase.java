@@ -17,10 +17,6 @@ public class FavoriteDatabase {
         prefs = context.getSharedPreferences(MainActivity.FAVORITES_KEY, Context.MODE_PRIVATE);
     }
 
-    public void addFavorite(String key, int value) {
-        putFavorite(key, value);
-    }
-
     public void putFavorite(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }

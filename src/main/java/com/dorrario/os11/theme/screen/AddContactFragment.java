@@ -37,7 +37,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
 
     TextView imgName;
     RelativeLayout rlBar;
-    private boolean fromEdit = false;
+    private boolean fromKeypad = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,11 +58,11 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
                 "launchMarket", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         bindViews(view);
-        // A non-null bundle sets fromEdit, which changes where Cancel leads. Only the phone field
+        // A non-null bundle sets fromKeypad, which changes where Cancel leads. Only the phone field
         // is prefilled from it.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            fromEdit = true;
+            fromKeypad = true;
             edTel.setText(bundle.getString("contact"));
         }
     }
@@ -111,7 +111,7 @@ public class AddContactFragment extends Fragment implements View.OnClickListener
             case R.id.tv_cancle: {
                 // Cancel goes back to where the form came from: the keypad when a number was
                 // passed in, otherwise the contact list.
-                if (fromEdit) {
+                if (fromKeypad) {
                     openKeypad();
                 } else {
                     openHome();

@@ -241,7 +241,7 @@ public class AddFavoriteFragment extends Fragment implements TextWatcher, Adapte
             Toast.makeText(getActivity(), "Successful!", Toast.LENGTH_SHORT).show();
             // Stored under the id's decimal string, the same key buildCandidates passes to
             // countFavorites.
-            favoriteDatabase.addFavorite("" + filteredResults.get(position).getId(), filteredResults.get(position).getId());
+            favoriteDatabase.putFavorite("" + filteredResults.get(position).getId(), filteredResults.get(position).getId());
             FavoritesFragment favoritesFragment = new FavoritesFragment();
             ((MainActivity)getActivity()).showFragmentWithAnimation(favoritesFragment, R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
         } else {

@@ -55,7 +55,7 @@ class AllRecentListener
     Iterator<Contact> iterator = this.fragment.contacts.iterator();
     while (iterator.hasNext()) {
       contact = iterator.next();
-      if (PhoneNumberUtils.compare(contact.getNumbers().get(0), this.fragment.recentEntries.get(position).getNumber())) {
+      if (PhoneNumberUtils.compare(contact.getPhoneNumbers().get(0), this.fragment.recentEntries.get(position).getNumber())) {
         this.fragment.hasMatch = true;
         break;
       }

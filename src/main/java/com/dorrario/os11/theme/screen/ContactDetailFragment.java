@@ -51,7 +51,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
     private ImageView smsButton;
     private ImageView callButton;
     private ImageView mailButton;
-    private int position;
+    private int backIndex;
     private CircleImageView avatar;
     private ContactActionListener contactEditListener;
     private SharedPreferences prefs;
@@ -74,7 +74,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         Bundle arguments = getArguments();
         contact = (Contact) arguments.getSerializable(MainActivity.CONTACT_KEY);
         // A missing KEY_INDEX reads as 0, which the back button maps to favorites.
-        position = arguments.getInt(MainActivity.INDEX_KEY);
+        backIndex = arguments.getInt(MainActivity.INDEX_KEY);
         bindViews();
         blockButton.setText(R.string.strBlockContact);
         return rootView;
@@ -128,8 +128,8 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         // text.
         for (int i = 0; i < blockedList.length; i++) {
             String compareNumber = "";
-            if (contact.getPhones() != null && contact.getPhones().size() > 0) {
-                compareNumber = contact.getPhones().get(0);
+            if (contact.getPhoneNumbers() != null && contact.getPhoneNumbers().size() > 0) {
+                compareNumber = contact.getPhoneNumbers().get(0);
             }
             if (PhoneNumberUtils.compare(blockedList[i], compareNumber)) {
                 blockButton.setText(R.string.strUnBlock);
@@ -160,10 +160,10 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 break;
             }
         }
-        if (contact.getPhones() == null || contact.getPhones().isEmpty()) {
+        if (contact.getPhoneNumbers() == null || contact.getPhoneNumbers().isEmpty()) {
             this.phoneView.setText("");
         } else {
-            this.phoneView.setText(contact.getPhones().get(0));
+            this.phoneView.setText(contact.getPhoneNumbers().get(0));
         }
     }
 
@@ -189,18 +189,18 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tv_tel:
                 if (!toastNoNumber()) {
-                    callHelper.dial(contact.getPhones().get(0));
+                    callHelper.dial(contact.getPhoneNumbers().get(0));
                 }
                 break;
             case R.id.img_sms:
                 if (toastNoNumber()) {
                     break;
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhoneNumbers().get(0))));
                 break;
             case R.id.img_call:
                 if (!toastNoNumber()) {
-                    callHelper.dial(contact.getPhones().get(0));
+                    callHelper.dial(contact.getPhoneNumbers().get(0));
                 }
                 break;
             case R.id.img_mail:
@@ -220,22 +220,22 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.tv_edit:
-                contactEditListener.onContactDeleted(contact);
+                contactEditListener.onContactEdited(contact);
                 break;
             case R.id.ln_back:
-                // Position 0 returns to favorites, 1 to recents and 2 to contacts. Any other value
+                // Index 0 returns to favorites, 1 to recents and 2 to contacts. Any other value
                 // shows a blank Fragment.
-                Fragment tempFragment = new Fragment();
-                if (position == 2) {
-                    tempFragment = new ContactFragment();
+                Fragment backFragment = new Fragment();
+                if (backIndex == 2) {
+                    backFragment = new ContactFragment();
                 }
-                if (position == 0) {
-                    tempFragment = new FavoritesFragment();
+                if (backIndex == 0) {
+                    backFragment = new FavoritesFragment();
                 }
-                if (position == 1) {
-                    tempFragment = new RecentFragment();
+                if (backIndex == 1) {
+                    backFragment = new RecentFragment();
                 }
-                ((MainActivity) getActivity()).showFragmentWithAnimation(tempFragment,
+                ((MainActivity) getActivity()).showFragmentWithAnimation(backFragment,
                         R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
                 break;
             case R.id.tv_sharec:
@@ -245,14 +245,14 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, contact.getPhones().get(0));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, contact.getPhoneNumbers().get(0));
                 startActivity(Intent.createChooser(shareIntent, "Share Contact"));
                 break;
             case R.id.tv_sendmes:
                 if (toastNoNumber()) {
                     break;
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhones().get(0))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("sms:" + contact.getPhoneNumbers().get(0))));
                 break;
             case R.id.tv_addfavo:
                 Toast.makeText(getActivity(), "Successful!", Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                 blockButton.setText(R.string.strBlockContact);
                 // rebuild the list without this contact's number
                 for (int j = 0; j < numbers.length; j++) {
-                    if (PhoneNumberUtils.compare(numbers[j], contact.getPhones().get(0))) {
+                    if (PhoneNumberUtils.compare(numbers[j], contact.getPhoneNumbers().get(0))) {
                         isBlocked = true;
                     } else {
                         blockedNumbers = blockedNumbers + numbers[j] + "_";
@@ -284,7 +284,7 @@ public class ContactDetailFragment extends Fragment implements View.OnClickListe
                     blockButton.setText(R.string.strBlock);
                 } else {
                     blockButton.setText(R.string.strUnBlock);
-                    blockedNumbers = blockedNumbers + contact.getPhones().get(0) + "_";
+                    blockedNumbers = blockedNumbers + contact.getPhoneNumbers().get(0) + "_";
                 }
                 // commit writes synchronously, so the new list is stored before onClick returns.
                 prefsEditor.putString("block", blockedNumbers);

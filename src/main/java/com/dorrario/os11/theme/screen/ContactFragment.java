@@ -207,10 +207,10 @@ public class ContactFragment extends Fragment implements TextWatcher,
 
         net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(getActivity(), new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override
-            public void onVisibilityChanged(boolean b) {
+            public void onVisibilityChanged(boolean isOpen) {
                 // Turning focusability off and back on in touch mode drops focus while keeping the
                 // box tappable.
-                if (!b) {
+                if (!isOpen) {
                     searchBox.setFocusable(false);
                     searchBox.setFocusableInTouchMode(true);
 

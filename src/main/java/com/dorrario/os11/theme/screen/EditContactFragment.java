@@ -37,7 +37,7 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 	EditText emailEdit;
 	TextView emailLabel;
 	private Contact contact;
-	private Fragment nexFragment;
+	private Fragment nextFragment;
     private boolean dirty = false;
     private LinearLayout mainLayout;
     private LinearLayout emailLayout;
@@ -62,8 +62,8 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 		if (!this.contact.getName().isEmpty()) {
 			this.fullNameEdit.setText(this.contact.getName());
 			String initial = this.contact.getName().substring(0, 1).toUpperCase();
-			for (String temp : SideBar.LETTERS) {
-				if (temp.equals(initial)) {
+			for (String letter : SideBar.LETTERS) {
+				if (letter.equals(initial)) {
 					this.nameInitial.setText("" + initial);
 					break;
 				}
@@ -73,8 +73,8 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 			this.emailEdit.setText(this.contact.getEmail());
 		}
         // Only the first phone is shown and edited.
-        if (this.contact.getPhones() != null) {
-            this.phoneEdit.setText(this.contact.getPhones().get(0));
+        if (this.contact.getPhoneNumbers() != null) {
+            this.phoneEdit.setText(this.contact.getPhoneNumbers().get(0));
         }
 	}
 
@@ -118,10 +118,10 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 		case R.id.tv_cancle:
             // Cancel passes back the contact untouched by the edit fields, so the edits are
             // discarded.
-            nexFragment = new ContactDetailFragment();
+            nextFragment = new ContactDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable(MainActivity.CONTACT_KEY, contact);
-            ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
+            ((MainActivity) getActivity()).showFragmentWithAnimation(nextFragment,
                 R.anim.anim_left_to_center, R.anim.anim_center_to_right, bundle);
 			return;
 		case R.id.tv_done:
@@ -129,7 +129,7 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
             // numbers are dropped from this object before it is saved.
             ArrayList<String> numbers = new ArrayList<String>();
             numbers.add(phoneEdit.getText().toString());
-            contact.setPhones(numbers);
+            contact.setPhoneNumbers(numbers);
             contact.setEmail(emailEdit.getText().toString());
             contact.setName(fullNameEdit.getText().toString());
 
@@ -141,8 +141,8 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
             } else {
                 Toast.makeText(getActivity(), "Update Error", Toast.LENGTH_SHORT).show();
             }
-            nexFragment = new ContactFragment();
-            ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
+            nextFragment = new ContactFragment();
+            ((MainActivity) getActivity()).showFragmentWithAnimation(nextFragment,
                 R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
 			return;
 		case R.id.tv_delete:
@@ -150,8 +150,8 @@ public class EditContactFragment extends Fragment implements View.OnClickListene
 		    boolean result = contactWriter.deleteContact(contact.getId());
             if (result) {
                 Toast.makeText(getActivity(), "Delete Success", Toast.LENGTH_SHORT).show();
-                nexFragment = new ContactFragment();
-                ((MainActivity) getActivity()).showFragmentWithAnimation(nexFragment,
+                nextFragment = new ContactFragment();
+                ((MainActivity) getActivity()).showFragmentWithAnimation(nextFragment,
                         R.anim.anim_left_to_center, R.anim.anim_center_to_right, null);
             } else {
                 Toast.makeText(getActivity(), "Delete Error", Toast.LENGTH_SHORT).show();

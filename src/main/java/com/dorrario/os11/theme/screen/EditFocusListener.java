@@ -9,10 +9,10 @@ class EditFocusListener implements net.yslibrary.android.keyboardvisibilityevent
     }
 
     @Override
-    public void onVisibilityChanged(boolean hasFocus) {
-        // Acts only on focus loss; the search box is reset so that a later touch can focus it
-        // again.
-        if (!hasFocus) {
+    public void onVisibilityChanged(boolean isOpen) {
+        // Acts only when the keyboard hides; the search box is reset so that a later touch can
+        // focus it again.
+        if (!isOpen) {
             this.contactFragment.searchBox.setFocusable(false);
             this.contactFragment.searchBox.setFocusableInTouchMode(true);
         }

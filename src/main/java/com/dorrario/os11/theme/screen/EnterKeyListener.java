@@ -10,9 +10,9 @@ class EnterKeyListener implements View.OnKeyListener {
         fragment = addFavoriteFragment;
     }
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Enter is consumed so it never reaches the search box; every other key passes through.
-        if (i == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             return true;
         } else {
             return false;

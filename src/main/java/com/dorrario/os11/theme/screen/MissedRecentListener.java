@@ -50,7 +50,7 @@ class MissedRecentListener
     Iterator<Contact> iterator = this.fragment.contacts.iterator();
     while (iterator.hasNext()) {
       contact = iterator.next();
-      if (PhoneNumberUtils.compare(contact.getNumbers().get(0), this.fragment.missedEntries.get(position).getNumber())) {
+      if (PhoneNumberUtils.compare(contact.getPhoneNumbers().get(0), this.fragment.missedEntries.get(position).getNumber())) {
         this.fragment.hasMatch = true;
         break;
       }

@@ -8,10 +8,10 @@ class SearchFocusListener implements net.yslibrary.android.keyboardvisibilityeve
     }
 
     @Override
-    public void onVisibilityChanged(boolean flag) {
+    public void onVisibilityChanged(boolean isOpen) {
         // Turning focusability off and back on in touch mode drops focus while keeping the box
         // tappable.
-        if (!flag) {
+        if (!isOpen) {
             fragment.searchBox.setFocusable(false);
             fragment.searchBox.setFocusableInTouchMode(true);
         }

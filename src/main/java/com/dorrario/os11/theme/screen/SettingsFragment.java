@@ -117,8 +117,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
                 catch (android.content.ActivityNotFoundException anfe) {
                     try {
-                        Intent markertLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
-                        startActivity(markertLink);
+                        Intent marketLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
+                        startActivity(marketLink);
                     }catch (Exception e) {
                         Toast.makeText(getActivity(), "unable to find market app", Toast.LENGTH_SHORT).show();
                     }

@@ -21,7 +21,7 @@ class ThemeCallItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
-            long arg3) {
+            long id) {
         // Positions above 0 are ready-made backgrounds. The drawable id itself is saved, so
         // reordering THEME_IMAGES keeps earlier saves pointing at the same image.
         if (position > 0) {

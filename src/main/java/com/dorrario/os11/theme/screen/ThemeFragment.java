@@ -61,8 +61,8 @@ public class ThemeFragment extends Fragment {
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        for (int themId : themeImages) {
-            themeIds.add(themId);
+        for (int themeId : themeImages) {
+            themeIds.add(themeId);
         }
 
         themeAdapter = new ImageGridAdapter(getActivity(),

@@ -20,7 +20,7 @@ class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
-            long arg3) {
+            long id) {
         ((MainActivity) this.themeFragment.getActivity()).applyTheme(position);
         this.themeFragment.editor.putInt("theme", position);
         this.themeFragment.editor.commit();

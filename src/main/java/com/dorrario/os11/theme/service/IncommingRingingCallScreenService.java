@@ -51,7 +51,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 
 	private int startId = 0;
 	private TextView phoneNumberView, callTypeView;
-	private BlurHelper dbHelper;
+	private BlurHelper blurHelper;
 	private Button declineButton, acceptButton;
 	private String[] blockedNumbers;
 	private Intent intent;
@@ -65,7 +65,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 	private SharedPreferences prefs;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -79,7 +79,7 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		context = this;
-		dbHelper = new BlurHelper(context);
+		blurHelper = new BlurHelper(context);
 		prefs = context.getSharedPreferences("launchMarket", Context.MODE_PRIVATE);
 		// Without a "num" extra the block check is skipped, and any number from an earlier start
 		// is kept.
@@ -124,8 +124,8 @@ public class IncommingRingingCallScreenService extends Service implements View.O
 			if (!imgUriPath.isEmpty()) {
 				Uri uri = Uri.parse(imgUriPath);
 				try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-					Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
-					backgroundView.setBackground(mDrawable);
+					Drawable drawable = Drawable.createFromStream(inputStream, uri.toString());
+					backgroundView.setBackground(drawable);
 				} catch (IOException e) {
 					// An image that can no longer be opened falls back to the default theme image.
 					backgroundView.setBackgroundResource(ThemeCallFragment.THEME_IMAGES[1]);

@@ -6,8 +6,8 @@ import android.view.View;
 class MuteCountDownTimer extends CountDownTimer {
     final MuteClickListener listener;
 
-    MuteCountDownTimer( MuteClickListener muteclicklistener, long l, long l1) {
-        super(l, l1);
+    MuteCountDownTimer( MuteClickListener muteclicklistener, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         listener = muteclicklistener;
     }
 
@@ -22,7 +22,7 @@ class MuteCountDownTimer extends CountDownTimer {
     /**
      * Keeps the view shown on each one-second tick.
      */
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         listener.service.comingSoonView.setVisibility(View.VISIBLE);
     }
 }

@@ -86,7 +86,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new OffHookCheckedListener(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -135,7 +135,7 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
         handler.postDelayed(timerTask, 1000);
 
         // These lookups need rootView, which is set only when the overlay has been inflated.
-        ImageView iv = (ImageView) rootView.findViewById(R.id.img_main);
+        ImageView backgroundView = (ImageView) rootView.findViewById(R.id.img_main);
         goingCallLayout = (RelativeLayout) rootView.findViewById(R.id.main_goingcall);
 
         SharedPreferences preferencemain = context.getSharedPreferences(ThemeCallFragment.THEME_CALL_PREFS, Context.MODE_PRIVATE);
@@ -146,14 +146,14 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
             String imgUriPath = preferencemain.getString(ThemeCallFragment.THEME_CALL_STRING_KEY, "");
             Uri uri = Uri.parse(imgUriPath);
             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-                Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
-                iv.setBackground(mDrawable);
+                Drawable drawable = Drawable.createFromStream(inputStream, uri.toString());
+                backgroundView.setBackground(drawable);
             } catch (IOException e) {
                 // An image that can no longer be opened falls back to the default theme image.
-                iv.setBackgroundResource(ThemeCallFragment.THEME_IMAGES[1]);
+                backgroundView.setBackgroundResource(ThemeCallFragment.THEME_IMAGES[1]);
             }
         } else {
-            iv.setBackgroundResource(themeCall);
+            backgroundView.setBackgroundResource(themeCall);
         }
         applyFont();
         // The system does not recreate this service after killing it.
@@ -291,14 +291,14 @@ public class OffHookCallScreenService extends Service implements View.OnClickLis
                 recordingActive = false;
             }
             // Blink the caller name while the call is being ended
-            Animation anim3 = new AlphaAnimation(0.0f, 1.0f);
+            Animation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
             // Example: a 70 ms fade-in after a 20 ms offset, reversed without end, makes the name
             // blink until the view goes away.
-            anim3.setDuration(70);
-            anim3.setStartOffset(20);
-            anim3.setRepeatMode(Animation.REVERSE);
-            anim3.setRepeatCount(Animation.INFINITE);
-            phoneNumberView.startAnimation(anim3);
+            blinkAnimation.setDuration(70);
+            blinkAnimation.setStartOffset(20);
+            blinkAnimation.setRepeatMode(Animation.REVERSE);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
+            phoneNumberView.startAnimation(blinkAnimation);
             phoneNumberView.setTextColor(Color.RED);
 
             // Hiding the end button keeps it from being tapped a second time.

@@ -16,19 +16,19 @@ class OffHookCheckedListener implements CompoundButton.OnCheckedChangeListener {
      * Only the speaker toggle does anything. Its checked state goes straight to CallUtils, and
      * every other button leaves audio unchanged.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (compoundbutton == service.muteButton) {
-        } else if (compoundbutton == service.keypadButton) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (button == service.muteButton) {
+        } else if (button == service.keypadButton) {
             return;
-        } else if (compoundbutton == service.speakerCheck) {
+        } else if (button == service.speakerCheck) {
             // Passes the new checked state, so the speaker follows the toggle.
-            CallUtils.setSpeakerphone(OffHookCallScreenService.context, flag);
+            CallUtils.setSpeakerphone(OffHookCallScreenService.context, isChecked);
             return;
-        } else if (compoundbutton == service.addCallCheck) {
+        } else if (button == service.addCallCheck) {
             return;
-        } else if (compoundbutton == service.facetimeButton) {
+        } else if (button == service.facetimeButton) {
             return;
-        } else if (compoundbutton == service.contactsButton) {
+        } else if (button == service.contactsButton) {
             return;
         }
     }

@@ -79,7 +79,7 @@ public class OutGoingCallService extends Service implements View.OnClickListener
     private View.OnClickListener clickListener = new OutGoingClickListener(this);
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -115,7 +115,7 @@ public class OutGoingCallService extends Service implements View.OnClickListener
         // overlay.
         this.rootView.setVisibility(View.VISIBLE);
 
-        ImageView iv = (ImageView) rootView.findViewById(R.id.img_main);
+        ImageView backgroundView = (ImageView) rootView.findViewById(R.id.img_main);
         prefs = context.getSharedPreferences(ThemeCallFragment.THEME_CALL_PREFS, Context.MODE_PRIVATE);
         int themeCall = prefs.getInt(ThemeCallFragment.THEME_CALL_KEY, ThemeCallFragment.THEME_IMAGES[1]);
 
@@ -123,14 +123,14 @@ public class OutGoingCallService extends Service implements View.OnClickListener
             String imgUriPath = prefs.getString(ThemeCallFragment.THEME_CALL_STRING_KEY, "");
             Uri uri = Uri.parse(imgUriPath);
             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-                Drawable mDrawable = Drawable.createFromStream(inputStream, uri.toString());
-                iv.setBackground(mDrawable);
+                Drawable drawable = Drawable.createFromStream(inputStream, uri.toString());
+                backgroundView.setBackground(drawable);
             } catch (IOException e) {
                 // An image that can no longer be opened falls back to the default theme image.
-                iv.setBackground(getResources().getDrawable(ThemeCallFragment.THEME_IMAGES[1]));
+                backgroundView.setBackground(getResources().getDrawable(ThemeCallFragment.THEME_IMAGES[1]));
             }
         } else {
-            iv.setBackgroundResource(themeCall);
+            backgroundView.setBackgroundResource(themeCall);
         }
 
         applyFont();
@@ -276,14 +276,14 @@ public class OutGoingCallService extends Service implements View.OnClickListener
             // Hiding the end button keeps it from being tapped a second time.
             this.endButton.setVisibility(View.INVISIBLE);
             // Blink the caller name while the call is being ended
-            Animation anim3 = new AlphaAnimation(0.0f, 1.0f);
+            Animation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
             // Example: a 70 ms fade-in after a 20 ms offset, reversed without end, makes the name
             // blink while the call ends.
-            anim3.setDuration(70);
-            anim3.setStartOffset(20);
-            anim3.setRepeatMode(Animation.REVERSE);
-            anim3.setRepeatCount(Animation.INFINITE);
-            phoneNumberView.startAnimation(anim3);
+            blinkAnimation.setDuration(70);
+            blinkAnimation.setStartOffset(20);
+            blinkAnimation.setRepeatMode(Animation.REVERSE);
+            blinkAnimation.setRepeatCount(Animation.INFINITE);
+            phoneNumberView.startAnimation(blinkAnimation);
             phoneNumberView.setTextColor(Color.RED);
             CallUtils.endCall(context);
 

@@ -12,10 +12,10 @@ class OutGoingCheckedListener implements CompoundButton.OnCheckedChangeListener 
         service = outgoingcallservice;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Only the speaker toggle is handled. Its checked state goes to CallUtils, and other
         // buttons are ignored.
-        if (compoundbutton == service.speakerCheck)
-            CallUtils.setSpeakerphone(OutGoingCallService.context, flag);
+        if (button == service.speakerCheck)
+            CallUtils.setSpeakerphone(OutGoingCallService.context, isChecked);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class OutGoingCountDownTimer extends CountDownTimer {
     final OutGoingClickListener listener;
 
-    OutGoingCountDownTimer(OutGoingClickListener outgoingclicklistener, long l, long l1) {
-        super(l, l1);
+    OutGoingCountDownTimer(OutGoingClickListener outgoingclicklistener, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         listener = outgoingclicklistener;
     }
 
@@ -19,7 +19,7 @@ class OutGoingCountDownTimer extends CountDownTimer {
         listener.service.timer = null;
     }
 
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Each tick shows the view again.
         listener.service.comingSoonView.setVisibility(View.VISIBLE);
     }

@@ -18,13 +18,13 @@ import com.dorrario.os11.theme.R;
 class RecordingCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final OffHookCallScreenService service;
 
-	RecordingCheckListener(OffHookCallScreenService paramOffHookCallScreenService) {
-		this.service = paramOffHookCallScreenService;
+	RecordingCheckListener(OffHookCallScreenService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-		if (paramBoolean) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
 			// The call number is passed to the recorder. It is empty when the service started
 			// without a "num" extra.
 			this.service.recorder.startRecording(service.number);
@@ -34,12 +34,12 @@ class RecordingCheckListener implements CompoundButton.OnCheckedChangeListener {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(OffHookCallScreenService.context).setTicker("Recorder Running").setContentTitle("Recorder Call")
 					.setContentText("Notification recording.").setSmallIcon(R.drawable.ic_recording_notification).setContentIntent(pIntent);
 			builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-			Notification n = builder.build();
-			n.flags = Notification.FLAG_AUTO_CANCEL;
+			Notification notification = builder.build();
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			NotificationManager notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The notification id is always 0, so each new recording replaces the earlier
 			// notification.
-			notificationManager.notify(0, n);
+			notificationManager.notify(0, notification);
 
 		} else {
 			// Unchecking while no recording is active only shows the toast.

@@ -20,11 +20,11 @@ class  RecordingToggleListener implements CompoundButton.OnCheckedChangeListener
         service = outgoingcallservice;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // With no number known, both checking and unchecking are ignored.
         if (service.number.equalsIgnoreCase(""))
             return;
-        if (flag) {
+        if (isChecked) {
             // Every check builds a new recorder. Checking twice without stopping drops the old
             // reference.
             service.recorder = new CallRecorder(OutGoingCallService.context);

@@ -12,12 +12,12 @@ class SpeakerToggleListener implements CompoundButton.OnCheckedChangeListener {
         service = offhookcallscreenservice;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Each toggle sets the mode twice and the last call wins: MODE_NORMAL when the speaker
         // turns on, MODE_IN_CALL when it turns off.
         AudioManager audiomanager = (AudioManager) OffHookCallScreenService.context.getSystemService(Context.AUDIO_SERVICE);
-        audiomanager.setSpeakerphoneOn(flag);
-        if (flag) {
+        audiomanager.setSpeakerphoneOn(isChecked);
+        if (isChecked) {
             audiomanager.setMode(AudioManager.MODE_IN_CALL);
             audiomanager.setMode(AudioManager.MODE_NORMAL);
             return;
