@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 15-18: the call screens and SMS blocking, driven by the phone's broadcasts and call states. */
+/** The call screens and SMS blocking, driven by the phone's broadcasts and call states. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {CallScreensTest.Telecom.class, CallScreensTest.Telephony.class, CallScreensTest.Recorders.class})
 public class CallScreensTest {

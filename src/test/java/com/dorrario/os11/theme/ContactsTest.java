@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Jobs 6 to 9: contacts list, contact detail, edit contact and new contact. */
+/** The contacts list, contact detail, edit contact and new contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private MainActivity main;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the keypad tab. */
+/** The keypad tab. */
 @RunWith(RobolectricTestRunner.class)
 public class KeypadTest {
     private MainActivity main;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Rules the jobs rest on where a fault would hide. */
+/** Rules the screens rest on, where a fault would hide. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

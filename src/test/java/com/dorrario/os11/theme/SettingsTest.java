@@ -56,7 +56,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 11-14 and 19-21: settings and its screens, Back, the pickers nothing opens, TextViewPlus. */
+/** Settings and its screens, Back, the pickers nothing opens, TextViewPlus. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: the first-launch theme picker and the tab bar. */
+/** The first-launch theme picker and the tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndTabsTest {
     private SharedPreferences prefs;
