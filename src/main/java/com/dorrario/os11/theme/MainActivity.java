@@ -215,9 +215,9 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	public void openMarket() {
 		Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-		Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 		try {
-			startActivity(localIntent);
+			startActivity(marketIntent);
 		} catch (ActivityNotFoundException e) {
 			try {
 				startActivity(new Intent(

@@ -134,7 +134,6 @@ public class RecentAdapter extends BaseSwipeAdapter {
 
         String day = new SimpleDateFormat("EEEE").format(entry.getDate());
         int d = Integer.parseInt(new SimpleDateFormat("dd").format(entry.getDate()));
-        String _mon = new SimpleDateFormat("MMM").format(entry.getDate());
         int mon = entry.getDate().getMonth()+1;
         int y = Integer.parseInt(new SimpleDateFormat("yyyy").format(entry.getDate()));
         // Same day: shows hour and minute with minutes padded, e.g. 9:05; hours are never padded.

@@ -143,7 +143,7 @@ public class AddFavoriteFragment extends Fragment implements TextWatcher, Adapte
         searchLayout = (RelativeLayout) view.findViewById(R.id.rl_search);
         scrollLayout = (RelativeLayout) view.findViewById(R.id.scroll);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        KeyboardUtils.toggleKeyboard(getActivity(), searchBox);
+        KeyboardUtils.hideKeyboard(getActivity(), searchBox);
 
         net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(getActivity(), new SearchFocusListener(this));
 

@@ -17,6 +17,6 @@ class ClearContactSearchListener
         fragment.clearIcon.setVisibility(View.INVISIBLE);
         // Setting empty text fires onTextChanged, which hides the icon and restores the full list.
         fragment.searchBox.setText("");
-        KeyboardUtils.toggleKeyboard(fragment.getActivity(), fragment.searchBox);
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.searchBox);
     }
 }

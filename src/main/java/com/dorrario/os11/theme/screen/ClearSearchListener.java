@@ -18,6 +18,6 @@ class ClearSearchListener
         // Emptying the text fires onTextChanged, which hides the icon and restores the full
         // contact list.
         fragment.searchBox.setText("");
-        KeyboardUtils.toggleKeyboard(fragment.getActivity(), fragment.searchBox);
+        KeyboardUtils.hideKeyboard(fragment.getActivity(), fragment.searchBox);
     }
 }

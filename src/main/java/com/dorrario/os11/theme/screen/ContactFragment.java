@@ -203,7 +203,7 @@ public class ContactFragment extends Fragment implements TextWatcher,
         barLayout = (RelativeLayout) rootView.findViewById(R.id.rl_bar);
         searchLayout = (RelativeLayout) rootView.findViewById(R.id.rl_search);
         scrollLayout = (RelativeLayout) rootView.findViewById(R.id.scroll);
-        KeyboardUtils.toggleKeyboard(getActivity(), searchBox);
+        KeyboardUtils.hideKeyboard(getActivity(), searchBox);
 
         net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(getActivity(), new net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener() {
             @Override

@@ -16,9 +16,9 @@ class FavoriteComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByLetter((Contact) obj,
-                (Contact) obj1);
+    public int compare(Object first, Object second) {
+        return compareByLetter((Contact) first,
+                (Contact) second);
     }
 
     /**

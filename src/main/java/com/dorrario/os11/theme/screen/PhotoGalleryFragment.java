@@ -2,6 +2,7 @@ package com.dorrario.os11.theme.screen;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -56,14 +57,14 @@ public class PhotoGalleryFragment extends Fragment {
         photos.clear();
         while (cursor.moveToNext()) {
             String path = cursor.getString(cursor
-                    .getColumnIndex("_data"));
+                    .getColumnIndex(MediaStore.Images.Media.DATA));
             // date_added is read as seconds, which is what formatDate expects. For example,
             // 1500000000 becomes 1500000000000 ms.
-            long dateAdded = cursor.getLong(cursor.getColumnIndex("date_added"));
+            long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
             String bucketName = cursor.getString(cursor
-                    .getColumnIndex("bucket_display_name"));
+                    .getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
             String size = cursor.getString(cursor
-                    .getColumnIndex("_size"));
+                    .getColumnIndex(MediaStore.Images.Media.SIZE));
             Photo photo = new Photo();
             photo.setDateAdded(dateAdded);
             photo.setPath(path);

@@ -14,7 +14,7 @@ public class KeyboardUtils {
     /**
      * Hides the soft keyboard of the activity's window and takes the focus off the search box.
      */
-    public static void toggleKeyboard(Activity activity, EditText editText) {
+    public static void hideKeyboard(Activity activity, EditText editText) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         editText.clearFocus();
