@@ -32,7 +32,7 @@ public class TextViewPlus extends TextView {
 
     private void readFontAttributes(Context context, AttributeSet attributeset) {
         TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.TextViewPlus);
-        // It is null when the attribute is unset.
+        // The file name is null when the attribute is unset.
         String fontFile = typedarray.getString(R.styleable.TextViewPlus_fontFile);
         loadFont(context, fontFile);
         // Recycle only after reading; the array cannot be used afterwards.
