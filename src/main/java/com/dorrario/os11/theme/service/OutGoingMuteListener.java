@@ -12,7 +12,7 @@ class OutGoingMuteListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // The checkRecording isChecked decides, not the toggle's checked state. While it is set, the
+        // The checkRecording flag decides, not the toggle's checked state. While it is set, the
         // mic is unmuted and MODE_IN_CALL restored; otherwise it is muted.
         if (service.checkRecording) {
             service.audioManager.setMicrophoneMute(false);
